@@ -1,0 +1,31 @@
+package midavo.car.ui.uicommon;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import midavo.car.R;
+import midavo.car.base.BaseActivity;
+
+public class ImproveInfoActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.setTitle("完善信息");
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_improve_info;
+    }
+}
