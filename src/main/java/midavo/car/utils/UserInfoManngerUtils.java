@@ -106,23 +106,23 @@ public class UserInfoManngerUtils {
     }
     public static UserBean.CCarownerBean getUserBeanBySharePreference(){
         UserBean.CCarownerBean userBean= new UserBean.CCarownerBean();
-        userBean.setHeadurl((String) SPUtils.getParam(FACEURL,""));
+        userBean.setHeadurl((String) getParam(FACEURL,""));
         // Going through a string accepts whatever type the stored id prints as: an Integer 12
         // gives "12", then 12.
-        userBean.setId(Integer.parseInt(""+SPUtils.getParam(ID,0)));
-        userBean.setIntegral((Integer)SPUtils.getParam(INTEGRAL,0));
-        userBean.setNickname((String)SPUtils.getParam(NICKNAME,""));
-        userBean.setPhone((String)SPUtils.getParam(PHONE,""));
-        userBean.setPwd((String)SPUtils.getParam(PWD,""));
+        userBean.setId(Integer.parseInt(""+getParam(ID,0)));
+        userBean.setIntegral((Integer)getParam(INTEGRAL,0));
+        userBean.setNickname((String)getParam(NICKNAME,""));
+        userBean.setPhone((String)getParam(PHONE,""));
+        userBean.setPwd((String)getParam(PWD,""));
         // sex is -1 when nothing is stored.
-        userBean.setSex((Integer)SPUtils.getParam(SEX,-1));
-        userBean.setUsername((String)SPUtils.getParam(USERNAME,""));
+        userBean.setSex((Integer)getParam(SEX,-1));
+        userBean.setUsername((String)getParam(USERNAME,""));
         return userBean;
     }
     public static MapBean getMapBeanBySharePreference(){
         MapBean mapBean = new MapBean();
 
-        mapBean.setCity((String) SPUtils.getParam("usercity",""));
+        mapBean.setCity((String) getParam("usercity",""));
         // The IP lookup is asynchronous. The callbacks set the city on the already returned
         // mapBean later, so callers may first see an empty city. The result is not saved, so the
         // lookup repeats until location stores usercity.
@@ -167,8 +167,8 @@ public class UserInfoManngerUtils {
         // This logs the value before any lookup result arrives.
         KLog.d("usercity",mapBean.getCity()+"BBB");
         // Read as strings, matching how SpalaShActivity stores the coordinates.
-        mapBean.setLat((String) SPUtils.getParam("userlat",""));
-        mapBean.setLng((String) SPUtils.getParam("userlng",""));
+        mapBean.setLat((String) getParam("userlat",""));
+        mapBean.setLng((String) getParam("userlng",""));
         return mapBean;
     }
 }
