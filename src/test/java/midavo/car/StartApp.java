@@ -18,11 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.CarServer;
 import midavo.car.ui.uicommon.SpalaShActivity;
 
 /**
- * Starts the app in its host (README: mvn test -Dtest=StartApp): the launcher activity with the real CarApplication,
- * follows the screens it opens, and saves the screen it lands on as target/screen.png.
+ * Starts the app in its host (README: mvn test -Dtest=StartApp): the backend stand-in (unless one already listens),
+ * then the launcher activity with the real CarApplication; follows the screens it opens, and saves the screen it lands
+ * on as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CarServer.startIfFree();
         Activity activity = Robolectric.buildActivity(SpalaShActivity.class).setup().get();
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,30 @@
+package midavo.car.ui.uicommon;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import midavo.car.AppTestCase;
+import midavo.car.MainActivity;
+import midavo.car.R;
+import midavo.car.utils.UserInfoManngerUtils;
+
+public class LoginActivityTest extends AppTestCase {
+
+    @Test
+    public void rightPasswordStoresTheUserAndOpensMain() {
+        MainActivity main = logIn("13800000002", "654321");
+        assertEquals(2, main.userBean.getId());
+        assertEquals("13800000002", UserInfoManngerUtils.getParam("phone", ""));
+    }
+
+    @Test
+    public void wrongPasswordToastsTheFailure() {
+        LoginActivity login = next(launch(), LoginActivity.class);
+        type(login, R.id.et_login_phone, "13800000001");
+        type(login, R.id.et_login_pwd, "wrong");
+        click(login, R.id.bt_login_login);
+        assertEquals("登陆失败请检查账号密码..", waitForToast());
+        assertEquals(false, UserInfoManngerUtils.getParam("isLogin", false));
+    }
+}
