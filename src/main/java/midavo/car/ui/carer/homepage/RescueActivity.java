@@ -53,7 +53,7 @@ public class RescueActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 list.clear();
-                adapter.notifyDataSetChanged();
+                rescuAdapter.notifyDataSetChanged();
                 http = "http://api.carservice.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
                 queryRescueList();
                 titleBar.setBtMiddleFontColor();
@@ -65,7 +65,7 @@ public class RescueActivity extends BaseActivity {
             public void onClick(View v) {
                 http = "http://api.carservice.example:8085/carmanage/api/CarHomePage/findshopfollow.do";
                 list.clear();
-                adapter.notifyDataSetChanged();
+                rescuAdapter.notifyDataSetChanged();
                 queryRescueList();
                 titleBar.setBtMiddleFontColor();
             }
@@ -136,7 +136,7 @@ public class RescueActivity extends BaseActivity {
                     refreshView.setVisibility(View.GONE);
                     ivnodata.setVisibility(View.VISIBLE);
                 }
-                adapter.notifyDataSetChanged();
+                rescuAdapter.notifyDataSetChanged();
 
             }
 
