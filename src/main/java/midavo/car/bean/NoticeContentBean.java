@@ -13,10 +13,15 @@ public class NoticeContentBean {
     }
 
     public static class ListBean {
+        private int id;
         private String title;
         private String content;
         private String createDate;
         private int commentid;
+
+        public int getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;
