@@ -226,6 +226,8 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
                             //如果评论为最后一条就开启回复  并将该条评论传递过去
                             if (comment.getComment().getComment() == null) {
                                 mTvRespondeTwo.setOnClickListener(RespondConmentActivity.this);
+                                commentedId = comment.getComment().getCommentedId();
+                                commentedUserId = comment.getCommentedUserId();
                                 SpannableString spannableString = new SpannableString("商家回复:" + comment.getComment().getCommentContent() + "回复");
                                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4ACCA0"));
                                 spannableString.setSpan(foregroundColorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
