@@ -1,12 +1,17 @@
 package midavo.car.ui.uicommon;
 
+import static midavo.car.ui.uicommon.RegisterActivityTest.toastOf;
 import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import org.junit.Test;
 
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
 import midavo.car.R;
+import midavo.car.ui.carer.fragment.MeFragment;
 import midavo.car.utils.UserInfoManngerUtils;
 
 public class LoginActivityTest extends AppTestCase {
@@ -16,6 +21,16 @@ public class LoginActivityTest extends AppTestCase {
         MainActivity main = logIn("13800000002", "654321");
         assertEquals(2, main.userBean.getId());
         assertEquals("13800000002", UserInfoManngerUtils.getParam("phone", ""));
+        assertEquals("李女士", UserInfoManngerUtils.getParam("nickname", ""));
+
+        // the Me tab asks the server for the profile of the stored id
+        click(main, R.id.rb_content_me);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                TextView nickname = (TextView) fragment.getView().findViewById(R.id.tv_fragmentme_head);
+                waitFor("the profile", () -> "李女士".equals(nickname.getText().toString()));
+            }
+        }
     }
 
     @Test
@@ -26,5 +41,15 @@ public class LoginActivityTest extends AppTestCase {
         click(login, R.id.bt_login_login);
         assertEquals("登陆失败请检查账号密码..", waitForToast());
         assertEquals(false, UserInfoManngerUtils.getParam("isLogin", false));
+    }
+
+    @Test
+    public void emptyFieldsToast() {
+        LoginActivity login = next(launch(), LoginActivity.class);
+        type(login, R.id.et_login_pwd, "123456");
+        assertEquals("账号或密码不能为空", toastOf(() -> click(login, R.id.bt_login_login)));
+        type(login, R.id.et_login_phone, "13800000001");
+        type(login, R.id.et_login_pwd, " ");
+        assertEquals("账号或密码不能为空", toastOf(() -> click(login, R.id.bt_login_login)));
     }
 }
