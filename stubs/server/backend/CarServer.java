@@ -24,12 +24,14 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * Listens on 127.0.0.1:8085. Paths are /carmanage/[api/]Group/name (repeated slashes count as one);
- * /carmanage/files/NAME serves the seed images and the uploaded files. Every answer is the envelope
+ * /carmanage/files/NAME serves the seed images, the update file and the uploaded files. Every answer is the envelope
  * {"code","message","data"}; see Backend for the endpoints and for when an error uses HTTP 400.
  */
 public class CarServer implements HttpHandler {
@@ -93,6 +95,13 @@ public class CarServer implements HttpHandler {
                     BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
                     image.setRGB(0, 0, 160, 120, pixels, 0, 160);
                     ImageIO.write(image, "png", file.toFile());
+                }
+            }
+            Matcher apks = Pattern.compile("[\\w-]+\\.apk").matcher(json);
+            while (apks.find()) {
+                // the update file of the version record: an archive that carries no signature
+                try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(FILES.resolve(apks.group())))) {
+                    zip.putNextEntry(new ZipEntry("classes.dex"));
                 }
             }
         } catch (IOException e) {

@@ -62,7 +62,7 @@ public class UpdataManger {
                 wxDialogComDown.cancelDialog();
             }
         });
-        DownloadApk("http://updates.example/apk/app.apk");
+        DownloadApk(DownloadUrl);
     }
 
     /**
