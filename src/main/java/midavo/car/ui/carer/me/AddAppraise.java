@@ -124,7 +124,7 @@ public class AddAppraise extends BaseActivity {
 
     @Override
     public void initData() {
-
+        getShopString();
     }
 
     private void getShopString() {
@@ -137,6 +137,7 @@ public class AddAppraise extends BaseActivity {
                                  TagBean bean = responseData.data;
                                  KLog.d("TagBean.DataBean", bean.toString());
                                  if (responseData.code == 0 && bean != null && bean.getShopManner() != null) {
+                                     shopManner.addAll(bean.getShopManner());
                                      myadapternew.notifyDataSetChanged();
                                  }
                              }

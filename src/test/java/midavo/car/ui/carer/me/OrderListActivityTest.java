@@ -1,0 +1,241 @@
+package midavo.car.ui.carer.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.CarServer;
+import midavo.car.AppTestCase;
+import midavo.car.MainActivity;
+import midavo.car.R;
+
+public class OrderListActivityTest extends AppTestCase {
+
+    /** Lets the given time pass on the main looper's clock (the screens post their reloads delayed). */
+    static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger drag on the view, straight down (toY > fromY) or up. */
+    static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static MainActivity meTab(String phone, String pwd) {
+        MainActivity main = logIn(phone, pwd);
+        click(main, R.id.rb_content_me);
+        return main;
+    }
+
+    static OrderListActivity orders() {
+        MainActivity main = meTab("13800000001", "123456");
+        main.findViewById(R.id.orderImg).performClick();
+        OrderListActivity orders = next(main, OrderListActivity.class);
+        waitFor("the first load", () -> list(orders).getAdapter() != null);
+        passTime(2000);
+        return orders;
+    }
+
+    private static ListView list(OrderListActivity orders) {
+        return (ListView) orders.findViewById(R.id.lv_order);
+    }
+
+    /** Each row as "label/action", once the list holds count rows and no reload runs. */
+    static List<String> rows(OrderListActivity orders, int count) {
+        ListView list = list(orders);
+        waitFor(count + " orders", () -> list.getTranslationY() == 0 && list.getAdapter() != null
+                && list.getAdapter().getCount() == count);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = row(orders, i);
+            rows.add(text(row, R.id.sates) + "/" + text(row, R.id.action));
+        }
+        return rows;
+    }
+
+    private static View row(OrderListActivity orders, int position) {
+        return list(orders).getAdapter().getView(position, null, list(orders));
+    }
+
+    static void act(OrderListActivity orders, int position) {
+        ShadowToast.reset();
+        row(orders, position).findViewById(R.id.action).performClick();
+    }
+
+    @Test
+    public void stateTabsFilterTheOrders() {
+        OrderListActivity orders = orders();
+        assertEquals(Arrays.asList("已预约/取消", "已受理/进行中", "待确认/完成订单", "待评价/立即评价", "已结束/删除订单",
+                "已取消/删除订单", "已拒绝/删除订单"), rows(orders, 7));
+        View first = row(orders, 0);
+        assertEquals("顺达汽车保养中心", text(first, R.id.shopName));
+        assertEquals("订单编号：20250610090001", text(first, R.id.orderid));
+        assertEquals("￥298.0", text(first, R.id.price));
+
+        click(orders, R.id.btn2);
+        assertEquals(Arrays.asList("已预约/取消"), rows(orders, 1));
+        click(orders, R.id.btn3);
+        assertEquals(Arrays.asList("已受理/进行中"), rows(orders, 1));
+        click(orders, R.id.btn4);
+        assertEquals(Arrays.asList("待确认/完成订单"), rows(orders, 1));
+        click(orders, R.id.btn1);
+        assertEquals(7, rows(orders, 7).size());
+    }
+
+    @Test
+    public void rowActionsChangeTheOrderOnTheServer() {
+        OrderListActivity orders = orders();
+        rows(orders, 7);
+        act(orders, 0);
+        assertEquals("操作成功", waitForToast());
+        passTime(2000);
+        assertEquals("已取消/删除订单", rows(orders, 7).get(0));
+
+        act(orders, 2);
+        assertEquals("操作成功", waitForToast());
+        passTime(2000);
+        assertEquals("待评价/立即评价", rows(orders, 7).get(2));
+
+        act(orders, 4);
+        assertEquals("操作成功", waitForToast());
+        passTime(2000);
+        assertEquals(Arrays.asList("已取消/删除订单", "已受理/进行中", "待评价/立即评价", "待评价/立即评价",
+                "已取消/删除订单", "已拒绝/删除订单"), rows(orders, 6));
+
+        act(orders, 3);
+        AddAppraise appraise = next(orders, AddAppraise.class);
+        assertEquals("1", appraise.getIntent().getStringExtra("shopid"));
+        assertEquals("4", appraise.getIntent().getStringExtra("orderid"));
+    }
+
+    @Test
+    public void detailShowsTheOrderAndItsActionAndPullingRefreshes() {
+        OrderListActivity orders = orders();
+        rows(orders, 7);
+        list(orders).performItemClick(row(orders, 1), 1, 0);
+        OrderInfoActivity info = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(info, R.id.shopName).equals("通达汽车维修厂"));
+        assertEquals("已受理", text(info, R.id.state));
+        assertEquals("进行中", text(info, R.id.tv_submit));
+        assertEquals("维修", text(info, R.id.serviceItem));
+        assertEquals("￥530.0", text(info, R.id.totalprice));
+        assertEquals("订单编号：20250609100002", text(info, R.id.orderNum));
+        assertEquals(2, ((GridView) info.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        list(orders).performItemClick(row(orders, 0), 0, 0);
+        OrderInfoActivity booked = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(booked, R.id.tv_submit).equals("取消"));
+        click(booked, R.id.tv_submit);
+        assertEquals("操作成功", waitForToast());
+        assertTrue(booked.isFinishing());
+
+        drag(orders.findViewById(R.id.xrefreshview), 50, 350);
+        passTime(2000);
+        assertEquals("已取消/删除订单", rows(orders, 7).get(0));
+
+        list(orders).performItemClick(row(orders, 3), 3, 0);
+        OrderInfoActivity toAppraise = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(toAppraise, R.id.tv_submit).equals("立即评价"));
+        click(toAppraise, R.id.tv_submit);
+        AddAppraise appraise = next(toAppraise, AddAppraise.class);
+        assertEquals("1", appraise.getIntent().getStringExtra("shopid"));
+        assertEquals("4", appraise.getIntent().getStringExtra("orderid"));
+    }
+
+    @After
+    public void defaultSeed() {
+        System.clearProperty("car.server.data");
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilTheLast() throws Exception {
+        // eleven orders (two pages): a reset from seed data with order 1 copied as orders 9 to 12
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray seedOrders = seed.getAsJsonArray("orders");
+        for (int id = 9; id <= 12; id++) {
+            JsonObject copy = seedOrders.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", id);
+            seedOrders.add(copy);
+        }
+        Path more = Files.createTempFile("server-data", ".json");
+        Files.write(more, seed.toString().getBytes(StandardCharsets.UTF_8));
+        more.toFile().deleteOnExit();
+        System.setProperty("car.server.data", more.toString());
+        CarServer.reset();
+
+        OrderListActivity orders = orders();
+        rows(orders, 10);
+        View refresh = orders.findViewById(R.id.xrefreshview);
+        list(orders).setSelection(9);
+        settle(100);
+        drag(refresh, 350, 50);
+        passTime(2000);
+        rows(orders, 11);
+        list(orders).setSelection(10);
+        settle(100);
+        drag(refresh, 350, 50);
+        passTime(2000);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, list(orders).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOrderChangedMeanwhileIsNotActedOn() {
+        OrderListActivity orders = orders();
+        rows(orders, 7);
+        list(orders).performItemClick(row(orders, 0), 0, 0);
+        OrderInfoActivity stale = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(stale, R.id.tv_submit).equals("取消"));
+        act(orders, 0);
+        assertEquals("操作成功", waitForToast());
+
+        ShadowToast.reset();
+        click(stale, R.id.tv_submit);
+        settle(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(stale.isFinishing());
+        assertFalse(stale.progressDialog.isShowing());
+    }
+}
