@@ -3,6 +3,7 @@ package midavo.car.ui.carer.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ public class NoticeDetailActivityTest extends HomepageTestCase {
     /** Long-presses row i (of n) and taps the delete the dialog offers. */
     private static void delete(NoticeDetailActivity detail, int n, int i) {
         ListView list = (ListView) detail.findViewById(R.id.lv_noticedetail_content);
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, n, i), i, i);
+        View pressed = row(list, n, i);
+        list.getOnItemLongClickListener().onItemLongClick(list, pressed, i, i);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
     }
 
