@@ -137,7 +137,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                         shopList.clear();
                         // shopList was just cleared, so this request fills the list instead of
                         // appending to stale results.
-                        getShop(city, shaixuanpositon, sortpositon, storepositon);
+                        getShop(city, storepositon, sortpositon, shaixuanpositon);
                         for (int i = 0; i < beanList.size(); i++) {
                             listarea.add(beanList.get(i).getAreaname());
                         }
@@ -210,7 +210,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 // getShopList appends results, so the old list is cleared first to replace it with
                 // the filtered result.
                 shopList.clear();
-                getShopList(area, shaixuanpositon, sortpositon, storepositon);
+                page = 1;
+                getShopList(area, storepositon, sortpositon, shaixuanpositon);
                 // popWnd is set to null so the next menu tap builds a fresh window.
                 popWnd.dismiss();
                 popWnd = null;
@@ -277,10 +278,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A refresh goes back to page 1 and resets all filter positions to 0.
+                        // A refresh goes back to page 1 of the current choice.
                         page = 1;
                         shopList.clear();
-                        getShopList(area,  0, 0, 0);
+                        getShopList(area, storepositon, sortpositon, shaixuanpositon);
                         refreshView.stopRefresh();
                     }
                 }, 2000);
@@ -297,7 +298,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                             page++;
                             // Keeps shopList, so the next page is appended to what is already
                             // shown.
-                            getShopList(area,0, 0, 0);
+                            getShopList(area, storepositon, sortpositon, shaixuanpositon);
                         } else {
                             ToastUtil.showShort("没有更多了");
                         }

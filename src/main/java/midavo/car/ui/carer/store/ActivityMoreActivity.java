@@ -61,7 +61,7 @@ public class ActivityMoreActivity extends BaseActivity {
     public void initData() {
         OkGo.<LzyResponse<StoreDetailActivityBean>>post("http://app.carowner.example:8085/carmanage/api/shop/findshopAactivitylist.do")
                 .tag(this)
-                .params("shopid",1)
+                .params("shopid", getIntent().getStringExtra("shopid"))
                 .execute(new JsonCallback<LzyResponse<StoreDetailActivityBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<StoreDetailActivityBean> responseData, Call call, Response response) {

@@ -360,7 +360,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_more://去活动列表页
-                startActivity(new Intent(this, ActivityMoreActivity.class));
+                startActivity(new Intent(this, ActivityMoreActivity.class).putExtra("shopid", shopId));
                 break;
             case R.id.tv_finish://返回上一页面
                 this.finish();
