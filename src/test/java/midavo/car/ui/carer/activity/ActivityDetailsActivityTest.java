@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,8 +17,8 @@ import midavo.car.ui.carer.store.StoreDeteilActivity;
 
 public class ActivityDetailsActivityTest extends ShopTestCase {
 
-    /** The details once its pictures have faded in. */
-    public static ActivityDetailsActivity details(android.app.Activity from, String title) {
+    /** The details the screen opened, once its title and first picture have arrived. */
+    public static ActivityDetailsActivity details(Activity from, String title) {
         ActivityDetailsActivity details = next(from, ActivityDetailsActivity.class);
         waitFor("the activity's pictures", () -> text(details, R.id.tv_title).equals(title)
                 && ((ImageView) details.findViewById(R.id.iv_activity)).getDrawable() instanceof TransitionDrawable);
@@ -26,13 +27,13 @@ public class ActivityDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void anActivityOfTheShopPageShowsItsDetailsAndItsAvatarGoesBack() {
-        StoreDeteilActivity shop = openShop("13800000001", "123456", "顺达汽车保养中心");
+        StoreDeteilActivity shop = openShop(ONE, SHUNDA);
         ListView activities = (ListView) shop.findViewById(R.id.lv_store_activity);
         waitForRows(activities, 3);
         tapRow(activities, 1);
         ActivityDetailsActivity details = details(shop, "夏季空调清洗特惠");
         assertEquals(1, details.getIntent().getIntExtra("activityid", 0));
-        assertEquals("顺达汽车保养中心", text(details, R.id.tv_shopname));
+        assertEquals(SHUNDA, text(details, R.id.tv_shopname));
         assertEquals("石家庄市长安区中山东路168号", text(details, R.id.tv_address));
         assertEquals("空调清洗加消毒只需68元,活动期间到店即可享受。", text(details, R.id.tv_content));
         assertEquals("2030-12-31 23:59", text(details, R.id.tv_endtime));

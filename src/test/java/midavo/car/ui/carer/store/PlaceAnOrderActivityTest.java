@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.qqtheme.framework.widget.WheelView;
 import midavo.car.MainActivity;
@@ -27,16 +23,9 @@ import midavo.car.ui.carer.me.OrderListActivity;
 
 public class PlaceAnOrderActivityTest extends ShopTestCase {
 
-    private static void views(View root, List<View> all) {
-        all.add(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            views(((ViewGroup) root).getChildAt(i), all);
-        }
-    }
-
     @Test
     public void theOrderButtonBooksTheServiceForThePickedCarAndTime() {
-        StoreDeteilActivity shop = StoreDeteilActivityTest.shopPage("13800000001", "123456", "顺达汽车保养中心");
+        StoreDeteilActivity shop = shopPage(ONE, SHUNDA);
         tapRow((GridView) shop.findViewById(R.id.gv_storedetail_project), 0);
         shop.findViewById(R.id.tv_storedetail_order).performClick();
         PlaceAnOrderActivity place = next(shop, PlaceAnOrderActivity.class);
@@ -45,12 +34,10 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
         String now = text(place, R.id.tv_time);
         place.findViewById(R.id.tv_time).performClick();
         waitFor("the time picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        // its year wheel turned on by one, then its sure button
-        List<View> all = new ArrayList<>();
-        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
-        ((WheelView) all.stream().filter(v -> v instanceof WheelView).findFirst().get()).setSelectedIndex(1);
-        all.stream().filter(v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString()))
-                .findFirst().get().performClick();
+        // the stand-in's layout: a toolbar (cancel, title, sure) over the wheels (year, month...)
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setSelectedIndex(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         assertEquals((Integer.parseInt(now.substring(0, 4)) + 1) + now.substring(4, 16) + ":00", text(place, R.id.tv_time));
 
         place.findViewById(R.id.all_choicelovercar).performClick();
@@ -71,7 +58,7 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
         OrderListActivity orders = next(main, OrderListActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.lv_order);
         waitForRows(list, 8);
-        assertEquals("顺达汽车保养中心", column(list, R.id.shopName).get(0));
+        assertEquals(SHUNDA, column(list, R.id.shopName).get(0));
         assertEquals("小保养(机油+机滤)", column(list, R.id.content).get(0));
         assertEquals("已预约", column(list, R.id.sates).get(0));
     }
@@ -79,7 +66,7 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
     @Test
     public void noServiceOrNoCarKeepsTheOrderButtonFromBooking() throws Exception {
         serve(db -> db.getAsJsonArray("cars").remove(2));
-        StoreDeteilActivity shop = StoreDeteilActivityTest.shopPage("13800000002", "654321", "顺达汽车保养中心");
+        StoreDeteilActivity shop = shopPage(TWO, SHUNDA);
         assertEquals("请至少选择一项服务", toastOf(shop.findViewById(R.id.tv_storedetail_order)::performClick));
         tapRow((GridView) shop.findViewById(R.id.gv_storedetail_project), 0);
         assertEquals("您至少有一辆爱车才能预约服务", toastOf(shop.findViewById(R.id.tv_storedetail_order)::performClick));

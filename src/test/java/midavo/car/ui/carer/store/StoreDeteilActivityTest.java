@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,26 +25,14 @@ import midavo.car.ui.carer.me.MyShopActivity;
 
 public class StoreDeteilActivityTest extends ShopTestCase {
 
-    /** The shop page once its details, phone numbers and first services have arrived. */
-    static StoreDeteilActivity shopPage(String phone, String password, String name) {
-        StoreDeteilActivity shop = openShop(phone, password, name);
-        TextView title = (TextView) shop.findViewById(R.id.tv_storedetail_storename);
-        waitFor("the shop's name", () -> name.equals(title.getText().toString()));
-        waitFor("its services", () -> ((GridView) shop.findViewById(R.id.gv_storedetail_project)).getAdapter() != null);
-        settle(300);
-        return shop;
-    }
-
     private static void showsServices(StoreDeteilActivity shop, int tab, String... services) {
         shop.findViewById(tab).performClick();
-        GridView grid = (GridView) shop.findViewById(R.id.gv_storedetail_project);
-        waitFor("services " + Arrays.toString(services), () -> grid.getAdapter() != null
-                && column(grid, R.id.tv_service_content).equals(Arrays.asList(services)));
+        waitForColumn((GridView) shop.findViewById(R.id.gv_storedetail_project), R.id.tv_service_content, services);
     }
 
     @Test
     public void shopPageShowsTheShopAndTheServicesOfEachType() {
-        StoreDeteilActivity shop = shopPage("13800000001", "123456", "顺达汽车保养中心");
+        StoreDeteilActivity shop = shopPage(ONE, SHUNDA);
         assertEquals("石家庄市长安区中山东路168号", text(shop, R.id.tv_storedetail_storeadress));
         assertEquals("营业时间  08:30 - 18:30", text(shop, R.id.tv_store_dotime));
         assertEquals("128", text(shop, R.id.tv_store_totalge));
@@ -74,14 +61,12 @@ public class StoreDeteilActivityTest extends ShopTestCase {
 
     @Test
     public void theLikeButtonFollowsAndUnfollowsTheShop() {
-        StoreDeteilActivity shop = shopPage("13800000002", "654321", "通达汽车维修厂");
+        StoreDeteilActivity shop = shopPage(TWO, TONGDA);
         View like = shop.findViewById(R.id.star_button);
         assertEquals("关注成功", toastOf(like::performClick));
-        assertEquals(Arrays.asList("通达汽车维修厂"), myShops(MainActivity.mainActivity));
+        assertEquals(Arrays.asList(TONGDA), myShops(MainActivity.mainActivity));
         HomeFragment home = tab(next(launch(), MainActivity.class), R.id.rb_content_home, HomeFragment.class);
-        ListView followed = (ListView) home.getView().findViewById(R.id.lv_home_shop);
-        waitForRows(followed, 1);
-        assertEquals(Arrays.asList("通达汽车维修厂"), column(followed, R.id.tv_item_home_shopname));
+        waitForColumn((ListView) home.getView().findViewById(R.id.lv_home_shop), R.id.tv_item_home_shopname, TONGDA);
 
         assertEquals("取消关注成功", toastOf(like::performClick));
         assertEquals(Arrays.asList(), myShops(MainActivity.mainActivity));
@@ -89,7 +74,7 @@ public class StoreDeteilActivityTest extends ShopTestCase {
 
     @Test
     public void aStalePageTellsTheShopIsFollowedAlready() {
-        StoreDeteilActivity first = shopPage("13800000001", "123456", "星级汽车养护");
+        StoreDeteilActivity first = shopPage(ONE, XING);
         tapRow((ListView) MainActivity.mainActivity.findViewById(R.id.lv_store_content), 3);
         StoreDeteilActivity second = next(MainActivity.mainActivity, StoreDeteilActivity.class);
         settle(500);
@@ -97,26 +82,25 @@ public class StoreDeteilActivityTest extends ShopTestCase {
         assertEquals("您已经关注", toastOf(first.findViewById(R.id.star_button)::performClick));
     }
 
-    /** Taps the dialog's item and gives the intent it starts. */
-    private static Intent choose(StoreDeteilActivity shop, String title, String... numbers) {
+    /** Taps the second of the shop's numbers in the dialog and gives the intent that starts. */
+    private static Intent choose(StoreDeteilActivity shop, String title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
-        ListView items = dialog.getListView();
-        assertEquals(Arrays.asList(numbers), column(items, android.R.id.text1));
-        tapRow(items, 1);
+        assertEquals(Arrays.asList("0311-86011111", "13911110001"), column(dialog.getListView(), android.R.id.text1));
+        tapRow(dialog.getListView(), 1);
         return shadowOf(shop).getNextStartedActivity();
     }
 
     @Test
     public void thePhoneAndMessageIconsOfferTheShopsNumbers() {
-        StoreDeteilActivity shop = shopPage("13800000001", "123456", "顺达汽车保养中心");
+        StoreDeteilActivity shop = shopPage(ONE, SHUNDA);
         shop.findViewById(R.id.iv_storedetail_message).performClick();
-        Intent call = choose(shop, "请选择要拨打的号码", "0311-86011111", "13911110001");
+        Intent call = choose(shop, "请选择要拨打的号码");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911110001", call.getDataString());
 
         shop.findViewById(R.id.iv_storedetail_phone).performClick();
-        Intent sms = choose(shop, "请选择店铺号码发送短信", "0311-86011111", "13911110001");
+        Intent sms = choose(shop, "请选择店铺号码发送短信");
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13911110001", sms.getDataString());
     }
@@ -124,7 +108,7 @@ public class StoreDeteilActivityTest extends ShopTestCase {
     @Test
     public void aShopWithoutNumbersHasNoNumberToCall() throws Exception {
         serve(db -> db.getAsJsonArray("shops").get(2).getAsJsonObject().addProperty("phone", ""));
-        StoreDeteilActivity shop = shopPage("13800000001", "123456", "快准修快修店");
+        StoreDeteilActivity shop = shopPage(ONE, KUAI);
         assertEquals("暂无电话", toastOf(shop.findViewById(R.id.iv_storedetail_message)::performClick));
     }
 }
