@@ -523,8 +523,8 @@ class Backend {
     }
 
     /**
-     * sort: store kind (0 all, 1 upkeep, 2 beauty, 3 install); serviceType: category (0 all, 1 4S,
-     * 2 repair plant, 3 quick fit, 4 star upkeep); intelligentOrdering: 0 default, 1 nearest,
+     * serviceType: store kind (0 all, 1 upkeep, 2 beauty, 3 install), StoreFragment's store menu; sort: category
+     * (0 all, 1 4S, 2 repair plant, 3 quick fit, 4 star upkeep), its filter menu; intelligentOrdering: 0 default, 1 nearest,
      * 2 best rated, 3 most orders.
      */
     private static Map<String, Object> shopList(Map<String, String> p) {
@@ -532,8 +532,8 @@ class Backend {
         if (area == null) {
             area = areaNamed(s(p, "areaname"));
         }
-        int kind = n(p, "sort", 0);
-        int category = n(p, "serviceType", 0);
+        int kind = n(p, "serviceType", 0);
+        int category = n(p, "sort", 0);
         final double[] o = origin(p, "latitude", "longitude");
         List<Shop> shops = new ArrayList<>();
         for (Shop s : db.shops) {

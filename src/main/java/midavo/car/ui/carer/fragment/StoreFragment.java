@@ -137,7 +137,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                         shopList.clear();
                         // shopList was just cleared, so this request fills the list instead of
                         // appending to stale results.
-                        getShop(city, storepositon, sortpositon, shaixuanpositon);
+                        getShop(city, shaixuanpositon, sortpositon, storepositon);
                         for (int i = 0; i < beanList.size(); i++) {
                             listarea.add(beanList.get(i).getAreaname());
                         }
@@ -211,7 +211,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 // the filtered result.
                 shopList.clear();
                 page = 1;
-                getShopList(area, storepositon, sortpositon, shaixuanpositon);
+                getShopList(area, shaixuanpositon, sortpositon, storepositon);
                 // popWnd is set to null so the next menu tap builds a fresh window.
                 popWnd.dismiss();
                 popWnd = null;
@@ -281,7 +281,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                         // A refresh goes back to page 1 of the current choice.
                         page = 1;
                         shopList.clear();
-                        getShopList(area, storepositon, sortpositon, shaixuanpositon);
+                        getShopList(area, shaixuanpositon, sortpositon, storepositon);
                         refreshView.stopRefresh();
                     }
                 }, 2000);
@@ -298,7 +298,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                             page++;
                             // Keeps shopList, so the next page is appended to what is already
                             // shown.
-                            getShopList(area, storepositon, sortpositon, shaixuanpositon);
+                            getShopList(area, shaixuanpositon, sortpositon, storepositon);
                         } else {
                             ToastUtil.showShort("没有更多了");
                         }
