@@ -12,18 +12,12 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import backend.CarServer;
 import midavo.car.base.BaseFragment;
 import midavo.car.ui.carer.fragment.ActivityFragment;
 import midavo.car.ui.carer.fragment.HomeFragment;
@@ -35,11 +29,6 @@ import midavo.car.view.WXDialogCom;
 public class MainActivityTest extends AppTestCase {
     /** Where UpdataManger saves the download. */
     private static final File SAVED = new File("/sdcard/updatedemo/jiuche.apk");
-
-    @After
-    public void defaultSeed() {
-        System.clearProperty("car.server.data");
-    }
 
     private static Fragment shown(MainActivity main) {
         settle(100);
@@ -87,13 +76,8 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void newerVersionOffersTheDownloadWhoseUnsignedFileIsRefused() throws Exception {
-        // the server's version record above the app's versionCode 1: a reset from seed data that says so
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server-data.json")), StandardCharsets.UTF_8);
-        Path newer = Files.createTempFile("server-data", ".json");
-        Files.write(newer, seed.replace("\"version\": {\"no\": 1,", "\"version\": {\"no\": 2,").getBytes(StandardCharsets.UTF_8));
-        newer.toFile().deleteOnExit();
-        System.setProperty("car.server.data", newer.toString());
-        CarServer.reset();
+        // the server's version record above the app's versionCode 1
+        reseed(data -> data.getAsJsonObject("version").addProperty("no", 2));
 
         MainActivity main = logIn("13800000001", "123456");
         waitFor("the update alert", () -> alert() != null);

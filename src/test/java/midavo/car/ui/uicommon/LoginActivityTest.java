@@ -1,17 +1,14 @@
 package midavo.car.ui.uicommon;
 
-import static midavo.car.ui.uicommon.RegisterActivityTest.toastOf;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
-import android.widget.TextView;
+import android.view.View;
 
 import org.junit.Test;
 
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
 import midavo.car.R;
-import midavo.car.ui.carer.fragment.MeFragment;
 import midavo.car.utils.UserInfoManngerUtils;
 
 public class LoginActivityTest extends AppTestCase {
@@ -24,13 +21,8 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("李女士", UserInfoManngerUtils.getParam("nickname", ""));
 
         // the Me tab asks the server for the profile of the stored id
-        click(main, R.id.rb_content_me);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                TextView nickname = (TextView) fragment.getView().findViewById(R.id.tv_fragmentme_head);
-                waitFor("the profile", () -> "李女士".equals(nickname.getText().toString()));
-            }
-        }
+        View me = meTab(main);
+        waitFor("the profile", () -> "李女士".equals(text(me, R.id.tv_fragmentme_head)));
     }
 
     @Test

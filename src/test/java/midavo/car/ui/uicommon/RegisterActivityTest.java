@@ -2,24 +2,19 @@ package midavo.car.ui.uicommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import midavo.car.AppTestCase;
-import midavo.car.MainActivity;
 import midavo.car.R;
 
 public class RegisterActivityTest extends AppTestCase {
@@ -49,13 +44,6 @@ public class RegisterActivityTest extends AppTestCase {
         return code.group(1);
     }
 
-    /** Clears the toasts, does the action and gives the toast it shows. */
-    public static String toastOf(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        return waitForToast();
-    }
-
     private static RegisterActivity openRegister() {
         LoginActivity login = next(launch(), LoginActivity.class);
         click(login, R.id.right_layout);
@@ -68,7 +56,7 @@ public class RegisterActivityTest extends AppTestCase {
         type(register, R.id.et_register_phonenumber, "13900000003");
         String code = requestCode(register, "13900000003");
         Button codeButton = (Button) register.findViewById(R.id.bt_register_requercode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        passTime(1000);
         assertEquals("剩余9秒", codeButton.getText().toString());
         assertFalse(codeButton.isClickable());
         type(register, R.id.et_register_code, code);
@@ -76,10 +64,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals("注册成功", toastOf(() -> click(register, R.id.bt_register)));
 
         LoginActivity login = next(register, LoginActivity.class);
-        type(login, R.id.et_login_phone, "13900000003");
-        type(login, R.id.et_login_pwd, "abc123");
-        click(login, R.id.bt_login_login);
-        assertEquals("车主0003", next(login, MainActivity.class).userBean.getNickname());
+        assertEquals("车主0003", logIn(login, "13900000003", "abc123").userBean.getNickname());
     }
 
     @Test

@@ -2,8 +2,6 @@ package midavo.car.ui.uicommon;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -13,10 +11,6 @@ import midavo.car.R;
 import midavo.car.ui.carer.fragment.HomeFragmentTest;
 
 public class SignActivityTest extends AppTestCase {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static SignActivity openSign(MainActivity main, String days) {
         HomeFragmentTest.home(main).findViewById(R.id.tv_home_sign).performClick();
@@ -35,9 +29,7 @@ public class SignActivityTest extends AppTestCase {
         click(sign, R.id.textView2);
         assertEquals("签到成功", waitForToast());
         assertEquals("您已签到", text(sign, R.id.textView2));
-        ShadowToast.reset();
-        click(sign, R.id.textView2);
-        assertEquals("您已经签到,不能重复签到", waitForToast());
+        assertEquals("您已经签到,不能重复签到", toastOf(() -> click(sign, R.id.textView2)));
 
         // The server kept it: three days now, and the points on the Me tab.
         ShadowToast.reset();

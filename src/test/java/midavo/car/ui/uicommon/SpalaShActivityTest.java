@@ -1,22 +1,15 @@
 package midavo.car.ui.uicommon;
 
-import static midavo.car.ui.carer.me.MyProfileTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +30,6 @@ import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
 import midavo.car.R;
 import midavo.car.ui.carer.fragment.StoreFragment;
-import midavo.car.utils.BdMapLocationUtils;
 import midavo.car.utils.UserInfoManngerUtils;
 
 public class SpalaShActivityTest extends AppTestCase {
@@ -106,35 +97,16 @@ public class SpalaShActivityTest extends AppTestCase {
     @Test
     @Config(shadows = ShadowHostGeocoder.class)
     public void theDevicePositionIsStoredAndTheStoreTabUsesItsCity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(38.87);
-        here.setLongitude(115.46);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // the location helper keeps the LocationManager of the first application it served; each test starts a new one
-        java.lang.reflect.Field instance = BdMapLocationUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        placeDevice(38.87, 115.46);
 
         LoginActivity login = next(launch(), LoginActivity.class);
         waitFor("the city", () -> "保定市".equals(UserInfoManngerUtils.getParam("usercity", "")));
         assertEquals("38.87", UserInfoManngerUtils.getParam("userlat", ""));
         assertEquals("115.46", UserInfoManngerUtils.getParam("userlng", ""));
 
-        type(login, R.id.et_login_phone, "13800000002");
-        type(login, R.id.et_login_pwd, "654321");
-        click(login, R.id.bt_login_login);
-        MainActivity main = next(login, MainActivity.class);
-        click(main, R.id.rb_content_store);
-        View store = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            store = fragment instanceof StoreFragment ? fragment.getView() : store;
-        }
-        assertEquals("保定市", ((TextView) store.findViewById(R.id.left_text)).getText().toString());
+        MainActivity main = logIn(login, "13800000002", "654321");
+        View store = tab(main, R.id.rb_content_store, StoreFragment.class).getView();
+        assertEquals("保定市", text(store, R.id.left_text));
         ListView shops = (ListView) store.findViewById(R.id.lv_store_content);
         waitFor("the shops", () -> shops.getAdapter().getCount() > 0);
         assertEquals(1, shops.getAdapter().getCount());

@@ -51,7 +51,7 @@ public class ActivityFragmentTest extends ShopTestCase {
 
     @Test
     public void pullingRefreshesAndLoadsMoreUpToThePageCount() throws Exception {
-        serveCopies("activities", 0, 6, 14, (activity, id) -> {
+        reseedWithCopies("activities", 0, 6, 14, (activity, id) -> {
             activity.addProperty("shopId", 2);
             activity.addProperty("created", "2025-04-" + (10 + id));
         });

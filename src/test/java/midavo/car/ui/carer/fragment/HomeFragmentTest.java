@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -60,10 +59,6 @@ public class HomeFragmentTest extends AppTestCase {
         return pager;
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static void opens(Activity from, View view, Class<? extends Activity> screen) {
         view.performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -74,7 +69,7 @@ public class HomeFragmentTest extends AppTestCase {
     /** Waits for the shop list's rows, taps one showing the name, and gives the shopId it opens. */
     private static String tapShop(MainActivity main, int rows, int position, String name) {
         ListView shops = (ListView) home(main).findViewById(R.id.lv_home_shop);
-        waitFor(rows + " shops", () -> shops.getAdapter() != null && shops.getAdapter().getCount() == rows);
+        waitForRows(shops, rows);
         View row = shops.getAdapter().getView(position, null, shops);
         assertEquals(name, text(row, R.id.tv_item_home_shopname));
         shops.performItemClick(row, position, 0);

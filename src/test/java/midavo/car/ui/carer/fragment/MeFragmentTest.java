@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,20 +19,6 @@ import midavo.car.ui.carer.me.MyShopActivity;
 import midavo.car.ui.carer.me.OrderListActivity;
 
 public class MeFragmentTest extends AppTestCase {
-
-    private static View meTab(MainActivity main) {
-        click(main, R.id.rb_content_me);
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return ((MeFragment) f).getView();
-            }
-        }
-        throw new AssertionError("no me tab");
-    }
-
-    private static String text(View me, int id) {
-        return ((TextView) me.findViewById(id)).getText().toString();
-    }
 
     private static int sexIcon(View me) {
         return shadowOf(((ImageView) me.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId();

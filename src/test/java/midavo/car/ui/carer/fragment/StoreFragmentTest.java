@@ -81,7 +81,7 @@ public class StoreFragmentTest extends ShopTestCase {
     @Test
     public void pullingRefreshesAndLoadsTheNextPagesOfTheChoice() throws Exception {
         // eight more 裕华区 shops, all with more orders than the seed shops: two pages in 石家庄
-        serveCopies("shops", 3, 6, 13, (shop, id) -> {
+        reseedWithCopies("shops", 3, 6, 13, (shop, id) -> {
             shop.addProperty("name", "分店" + id);
             shop.addProperty("finished", 300 + id);
         });

@@ -1,13 +1,11 @@
 package midavo.car.ui.carer.homepage;
 
 import static midavo.car.ui.uicommon.RegisterActivityTest.requestCode;
-import static midavo.car.ui.uicommon.RegisterActivityTest.toastOf;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
 import midavo.car.AppTestCase;
-import midavo.car.MainActivity;
 import midavo.car.R;
 import midavo.car.ui.uicommon.LoginActivity;
 
@@ -24,10 +22,7 @@ public class ForgetPWDActivityTest extends AppTestCase {
         assertEquals("修改成功", toastOf(() -> click(forget, R.id.bt_register)));
 
         forget.finish();
-        type(login, R.id.et_login_phone, "13800000002");
-        type(login, R.id.et_login_pwd, "222222");
-        click(login, R.id.bt_login_login);
-        assertEquals(2, next(login, MainActivity.class).userBean.getId());
+        assertEquals(2, logIn(login, "13800000002", "222222").userBean.getId());
     }
 
     @Test

@@ -3,13 +3,11 @@ package midavo.car.ui.carer.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static midavo.car.ui.carer.homepage.SelectCarActivityTest.text;
 
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
@@ -50,10 +48,8 @@ public class IllegalQueryActivityTest extends AppTestCase {
         IllegalQueryActivity query = openQuery();
         click(query, R.id.bt_query);
         assertEquals("请填写车牌号", waitForToast());
-        ShadowToast.reset();
         type(query, R.id.et_carcode, "A12345");
-        click(query, R.id.bt_query);
-        assertEquals("请输入车架号后4位", waitForToast());
+        assertEquals("请输入车架号后4位", toastOf(() -> click(query, R.id.bt_query)));
         assertNull(shadowOf(query).getNextStartedActivity());
     }
 }

@@ -3,7 +3,6 @@ package midavo.car.ui.carer.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static midavo.car.ui.carer.homepage.SelectCarActivityTest.text;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;

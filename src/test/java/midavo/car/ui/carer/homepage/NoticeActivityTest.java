@@ -2,7 +2,6 @@ package midavo.car.ui.carer.homepage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 
 import midavo.car.MainActivity;
 import midavo.car.R;
-import midavo.car.ui.carer.fragment.MeFragment;
 
 public class NoticeActivityTest extends HomepageTestCase {
 
@@ -52,12 +50,7 @@ public class NoticeActivityTest extends HomepageTestCase {
     @Test
     public void theMeTitleOpensTheNotices() {
         MainActivity main = logIn("13800000002", "654321");
-        click(main, R.id.rb_content_me);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                fragment.getView().findViewById(R.id.iv_titlet_right).performClick();
-            }
-        }
+        meTab(main).findViewById(R.id.iv_titlet_right).performClick();
         NoticeActivity notices = next(main, NoticeActivity.class);
         assertEquals("星级汽车养护", text(row((ListView) notices.findViewById(R.id.lv_notice), 1, 0), R.id.tv_notice_shopname));
     }

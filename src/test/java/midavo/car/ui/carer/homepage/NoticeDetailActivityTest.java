@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import midavo.car.R;
 
@@ -43,8 +42,6 @@ public class NoticeDetailActivityTest extends HomepageTestCase {
         waitFor("the reload", () -> list.getAdapter().getCount() == 1);
         assertEquals("订单已受理", text(row(list, 1, 0), R.id.tv_notice_title));
 
-        ShadowToast.reset();
-        delete(stale, 2, 1);
-        assertEquals("删除失败", waitForToast());
+        assertEquals("删除失败", toastOf(() -> delete(stale, 2, 1)));
     }
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.qqtheme.framework.widget.WheelView;
 import midavo.car.AppTestCase;
@@ -23,37 +21,13 @@ public class SelectCarActivityTest extends AppTestCase {
     /** Turns the open province picker to the item at index and confirms it. */
     static void pick(int index) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, WheelView.class, null).setSelectedIndex(index);
-        find(root, TextView.class, "确定").performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        ((WheelView) find(root, v -> v instanceof WheelView)).setSelectedIndex(index);
+        find(root, v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString())).performClick();
     }
 
     static ListView list(android.app.Activity activity, int id, int rows) {
         ListView list = (ListView) activity.findViewById(id);
-        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        waitForRows(list, rows);
         return list;
     }
 
@@ -113,10 +87,8 @@ public class SelectCarActivityTest extends AppTestCase {
         click(plate, R.id.bt_query);
         assertEquals("请输入车牌号", waitForToast());
 
-        ShadowToast.reset();
         type(plate, R.id.et_carcode, "A1");
-        click(plate, R.id.bt_query);
-        assertEquals("车牌号格式不正确", waitForToast());
+        assertEquals("车牌号格式不正确", toastOf(() -> click(plate, R.id.bt_query)));
         assertEquals(false, plate.isFinishing());
     }
 }

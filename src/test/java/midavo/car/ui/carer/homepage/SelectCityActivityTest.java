@@ -2,9 +2,7 @@ package midavo.car.ui.carer.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static midavo.car.ui.carer.homepage.SelectCarActivityTest.text;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,11 +27,7 @@ public class SelectCityActivityTest extends AppTestCase {
         // Store tabs of earlier tests' screens would hear the notice too.
         ObservableManager.newInstance().clear();
         MainActivity main = logIn("13800000001", "123456");
-        click(main, R.id.rb_content_store);
-        View store = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            store = f instanceof StoreFragment ? f.getView() : store;
-        }
+        View store = tab(main, R.id.rb_content_store, StoreFragment.class).getView();
         ListView shops = (ListView) store.findViewById(R.id.lv_store_content);
         showsShops(shops, 4, "顺达汽车保养中心");
 

@@ -1,6 +1,5 @@
 package midavo.car.ui.carer.me;
 
-import static midavo.car.ui.carer.me.OrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,16 +99,14 @@ public class AddAppraiseTest extends AppTestCase {
         assertEquals("最多上传3张照片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(appraise).getNextStartedActivity());
 
-        ShadowToast.reset();
-        click(appraise, R.id.addbtn);
-        assertEquals("评论成功", waitForToast());
+        assertEquals("评论成功", toastOf(() -> click(appraise, R.id.addbtn)));
         assertTrue(appraise.isFinishing());
 
         // the followed shop's page -> its appraisals
         appraise.startActivity(new Intent(appraise, MyShopActivity.class));
         MyShopActivity shops = next(appraise, MyShopActivity.class);
         ListView list = (ListView) shops.findViewById(R.id.listview);
-        waitFor("the followed shops", () -> list.getAdapter().getCount() == 2);
+        waitForRows(list, 2);
         list.getAdapter().getView(0, null, list).performClick();
         StoreDeteilActivity shop = next(shops, StoreDeteilActivity.class);
         // the shop's rating, 4.5 from its 5 and 4 stars, takes in these 4 stars
@@ -117,16 +114,12 @@ public class AddAppraiseTest extends AppTestCase {
         shop.getWindow().getDecorView().findViewById(R.id.tv_pingjiaren).performClick();
         AppraiseActivity appraisals = next(shop, AppraiseActivity.class);
         ListView comments = (ListView) appraisals.findViewById(R.id.lv_appraise);
-        waitFor("the appraisals", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 3);
+        waitForRows(comments, 3);
         View mine = comments.getAdapter().getView(0, null, comments);
         assertEquals("换油很快,师傅细心", text(mine, R.id.tv_content));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_appraise_three).getVisibility());
-        ViewGroup counts = (ViewGroup) appraisals.findViewById(R.id.id_flowlayout);
-        List<String> picked = new ArrayList<>();
-        for (int i = 0; i < counts.getChildCount(); i++) {
-            picked.add(((TextView) counts.getChildAt(i)).getText().toString());
-        }
-        assertEquals(Arrays.asList("服务热情  2", "技术专业  1", "价格实惠  2"), picked);
+        assertEquals(Arrays.asList("服务热情  2", "技术专业  1", "价格实惠  2"),
+                childTexts((ViewGroup) appraisals.findViewById(R.id.id_flowlayout)));
     }
 
     @Test
@@ -139,9 +132,7 @@ public class AddAppraiseTest extends AppTestCase {
         shadowOf(appraise).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(appraise).getNextStartedActivity());
 
-        ShadowToast.reset();
-        click(appraise, R.id.addbtn);
-        assertEquals("评论失败,请稍后再试...", waitForToast());
+        assertEquals("评论失败,请稍后再试...", toastOf(() -> click(appraise, R.id.addbtn)));
         assertFalse(appraise.isFinishing());
     }
 }

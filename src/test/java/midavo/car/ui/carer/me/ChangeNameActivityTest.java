@@ -2,7 +2,6 @@ package midavo.car.ui.carer.me;
 
 import static midavo.car.ui.carer.me.MyProfileTest.clickRow;
 import static midavo.car.ui.carer.me.MyProfileTest.openSettings;
-import static midavo.car.ui.uicommon.RegisterActivityTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +41,7 @@ public class ChangeNameActivityTest extends AppTestCase {
         assertTrue(main.isFinishing());
 
         LoginActivity login = next(change, LoginActivity.class);
-        type(login, R.id.et_login_phone, "13800000002");
-        type(login, R.id.et_login_pwd, "777777");
-        click(login, R.id.bt_login_login);
-        assertEquals(2, next(login, MainActivity.class).userBean.getId());
+        assertEquals(2, logIn(login, "13800000002", "777777").userBean.getId());
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,38 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.Predicate;
 
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
 import midavo.car.R;
-import midavo.car.ui.carer.fragment.MeFragment;
 
 public class MyProfileTest extends AppTestCase {
 
     /** The Me tab's setting icon, then the settings screen it opens. */
     static MySettingActivity openSettings(MainActivity main) {
-        click(main, R.id.rb_content_me);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                fragment.getView().findViewById(R.id.iv_title_left).performClick();
-            }
-        }
+        meTab(main).findViewById(R.id.iv_title_left).performClick();
         return next(main, MySettingActivity.class);
-    }
-
-    /** The first view under root that matches. */
-    public static View find(View root, Predicate<View> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the row that holds the text, as a user finds it on the screen. */
@@ -66,10 +43,6 @@ public class MyProfileTest extends AppTestCase {
         View label = find(screen.getWindow().getDecorView(),
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         ((View) label.getParent()).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static MyProfile openProfile(MySettingActivity settings) {

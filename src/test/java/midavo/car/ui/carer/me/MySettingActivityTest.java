@@ -4,18 +4,14 @@ import static midavo.car.ui.carer.me.MyProfileTest.clickRow;
 import static midavo.car.ui.carer.me.MyProfileTest.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
@@ -37,7 +33,7 @@ public class MySettingActivityTest extends AppTestCase {
         assertTrue(size.getText().toString().endsWith("KB"));
 
         clickRow(settings, "清除缓存");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        passTime(2000);
         assertEquals("0B", size.getText().toString());
         assertEquals(0, main.getCacheDir().list().length);
     }

@@ -1,8 +1,5 @@
 package midavo.car.ui.carer.me;
 
-import static midavo.car.ui.carer.me.OrderListActivityTest.drag;
-import static midavo.car.ui.carer.me.OrderListActivityTest.passTime;
-import static midavo.car.ui.carer.me.OrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -19,14 +16,14 @@ import midavo.car.ui.carer.store.StoreDeteilActivity;
 public class MyShopActivityTest extends AppTestCase {
 
     private static MyShopActivity myShops(String phone, String pwd) {
-        MainActivity main = OrderListActivityTest.meTab(phone, pwd);
-        main.findViewById(R.id.myshop).performClick();
+        MainActivity main = logIn(phone, pwd);
+        meTab(main).findViewById(R.id.myshop).performClick();
         return next(main, MyShopActivity.class);
     }
 
     private static ListView list(MyShopActivity shops, int count) {
         ListView list = (ListView) shops.findViewById(R.id.listview);
-        waitFor(count + " shops", () -> list.getAdapter().getCount() == count);
+        waitForRows(list, count);
         return list;
     }
 
@@ -56,9 +53,7 @@ public class MyShopActivityTest extends AppTestCase {
         passTime(2000);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
-        ShadowToast.reset();
-        second.findViewById(R.id.tv_myshop_unfollow).performClick();
-        assertEquals("取消关注失败,请稍后再试", waitForToast());
+        assertEquals("取消关注失败,请稍后再试", toastOf(second.findViewById(R.id.tv_myshop_unfollow)::performClick));
         assertEquals(1, list.getAdapter().getCount());
     }
 

@@ -4,73 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.CarServer;
 import midavo.car.AppTestCase;
 import midavo.car.MainActivity;
 import midavo.car.R;
 
 public class OrderListActivityTest extends AppTestCase {
 
-    /** Lets the given time pass on the main looper's clock (the screens post their reloads delayed). */
-    static void passTime(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** A finger drag on the view, straight down (toY > fromY) or up. */
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static MainActivity meTab(String phone, String pwd) {
-        MainActivity main = logIn(phone, pwd);
-        click(main, R.id.rb_content_me);
-        return main;
-    }
-
     static OrderListActivity orders() {
-        MainActivity main = meTab("13800000001", "123456");
-        main.findViewById(R.id.orderImg).performClick();
+        MainActivity main = logIn("13800000001", "123456");
+        meTab(main).findViewById(R.id.orderImg).performClick();
         OrderListActivity orders = next(main, OrderListActivity.class);
         waitFor("the first load", () -> list(orders).getAdapter() != null);
         passTime(2000);
@@ -183,27 +137,10 @@ public class OrderListActivityTest extends AppTestCase {
         assertEquals("4", appraise.getIntent().getStringExtra("orderid"));
     }
 
-    @After
-    public void defaultSeed() {
-        System.clearProperty("car.server.data");
-    }
-
     @Test
     public void pullingUpLoadsTheNextPageUntilTheLast() throws Exception {
-        // eleven orders (two pages): a reset from seed data with order 1 copied as orders 9 to 12
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray seedOrders = seed.getAsJsonArray("orders");
-        for (int id = 9; id <= 12; id++) {
-            JsonObject copy = seedOrders.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", id);
-            seedOrders.add(copy);
-        }
-        Path more = Files.createTempFile("server-data", ".json");
-        Files.write(more, seed.toString().getBytes(StandardCharsets.UTF_8));
-        more.toFile().deleteOnExit();
-        System.setProperty("car.server.data", more.toString());
-        CarServer.reset();
+        // eleven orders (two pages): order 1 copied as orders 9 to 12
+        reseedWithCopies("orders", 0, 9, 12, (order, id) -> { });
 
         OrderListActivity orders = orders();
         rows(orders, 10);

@@ -1,6 +1,5 @@
 package midavo.car.ui.carer.me;
 
-import static midavo.car.ui.carer.me.OrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;

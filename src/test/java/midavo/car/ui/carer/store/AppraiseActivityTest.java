@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import midavo.car.R;
 import midavo.car.ui.carer.ShopTestCase;
@@ -28,11 +25,7 @@ public class AppraiseActivityTest extends ShopTestCase {
         ListView comments = (ListView) appraise.findViewById(R.id.lv_appraise);
         waitForColumn(comments, R.id.tv_nick, "李女士", "张先生");
         waitFor("the tags", () -> tags.getChildCount() > 0);
-        List<String> tagTexts = new ArrayList<>();
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            tagTexts.add(((TextView) tags.getChildAt(i)).getText().toString());
-        }
-        assertEquals(Arrays.asList("服务热情  1", "技术专业  1", "价格实惠  1"), tagTexts);
+        assertEquals(Arrays.asList("服务热情  1", "技术专业  1", "价格实惠  1"), childTexts(tags));
         assertEquals(Arrays.asList("2025-05-25", "2025-05-20"), column(comments, R.id.tv_time));
         assertEquals(Arrays.asList("价格实惠,就是等的时间有点长。", "保养很仔细,师傅很专业。"), column(comments, R.id.tv_content));
         View pictures = comments.getAdapter().getView(1, null, comments);
@@ -44,7 +37,7 @@ public class AppraiseActivityTest extends ShopTestCase {
 
     @Test
     public void aShopWithoutAppraisalsSaysSoAndItsCountOpensNothing() throws Exception {
-        serve(db -> db.getAsJsonArray("comments").remove(7));
+        reseed(db -> db.getAsJsonArray("comments").remove(7));
         StoreDeteilActivity shop = shopPage(ONE, KUAI);
         assertEquals("暂无评价", text(shop, R.id.tv_pingjiaren));
         touch(shop.findViewById(R.id.tv_pingjiaren), 0);

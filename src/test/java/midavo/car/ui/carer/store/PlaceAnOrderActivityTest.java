@@ -18,7 +18,6 @@ import cn.qqtheme.framework.widget.WheelView;
 import midavo.car.MainActivity;
 import midavo.car.R;
 import midavo.car.ui.carer.ShopTestCase;
-import midavo.car.ui.carer.fragment.MeFragment;
 import midavo.car.ui.carer.me.OrderListActivity;
 
 public class PlaceAnOrderActivityTest extends ShopTestCase {
@@ -54,7 +53,7 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
         assertEquals("提交订单成功", toastOf(place.findViewById(R.id.tv_submit)::performClick));
         assertTrue(place.isFinishing());
         MainActivity main = MainActivity.mainActivity;
-        tab(main, R.id.rb_content_me, MeFragment.class).getView().findViewById(R.id.orderImg).performClick();
+        meTab(main).findViewById(R.id.orderImg).performClick();
         OrderListActivity orders = next(main, OrderListActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.lv_order);
         waitForRows(list, 8);
@@ -65,7 +64,7 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
 
     @Test
     public void noServiceOrNoCarKeepsTheOrderButtonFromBooking() throws Exception {
-        serve(db -> db.getAsJsonArray("cars").remove(2));
+        reseed(db -> db.getAsJsonArray("cars").remove(2));
         StoreDeteilActivity shop = shopPage(TWO, SHUNDA);
         assertEquals("请至少选择一项服务", toastOf(shop.findViewById(R.id.tv_storedetail_order)::performClick));
         tapRow((GridView) shop.findViewById(R.id.gv_storedetail_project), 0);

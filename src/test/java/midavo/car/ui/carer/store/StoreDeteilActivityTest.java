@@ -20,7 +20,6 @@ import midavo.car.MainActivity;
 import midavo.car.R;
 import midavo.car.ui.carer.ShopTestCase;
 import midavo.car.ui.carer.fragment.HomeFragment;
-import midavo.car.ui.carer.fragment.MeFragment;
 import midavo.car.ui.carer.me.MyShopActivity;
 
 public class StoreDeteilActivityTest extends ShopTestCase {
@@ -51,7 +50,7 @@ public class StoreDeteilActivityTest extends ShopTestCase {
 
     /** The shops listed by 我的关注, opened from the me tab. */
     private static List<String> myShops(MainActivity main) {
-        tab(main, R.id.rb_content_me, MeFragment.class).getView().findViewById(R.id.myshop).performClick();
+        meTab(main).findViewById(R.id.myshop).performClick();
         MyShopActivity mine = next(main, MyShopActivity.class);
         ListView list = (ListView) mine.findViewById(R.id.listview);
         View none = mine.findViewById(R.id.iv_nodata);
@@ -107,7 +106,7 @@ public class StoreDeteilActivityTest extends ShopTestCase {
 
     @Test
     public void aShopWithoutNumbersHasNoNumberToCall() throws Exception {
-        serve(db -> db.getAsJsonArray("shops").get(2).getAsJsonObject().addProperty("phone", ""));
+        reseed(db -> db.getAsJsonArray("shops").get(2).getAsJsonObject().addProperty("phone", ""));
         StoreDeteilActivity shop = shopPage(ONE, KUAI);
         assertEquals("暂无电话", toastOf(shop.findViewById(R.id.iv_storedetail_message)::performClick));
     }
