@@ -498,6 +498,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 stringBuilder.append((String) list.get(i));
             }
             titleBar.setTitleLeft(stringBuilder.toString());
+            // A new city starts at its first area and page 1.
+            areapositon = 0;
+            page = 1;
             initNextarea(stringBuilder.toString());
             mTvStoreDiqu.setText(stringBuilder.toString());
             ((MainActivity) getActivity()).mapBean.setCity(stringBuilder.toString());

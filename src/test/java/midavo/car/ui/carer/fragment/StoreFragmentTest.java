@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import midavo.car.R;
 import midavo.car.ui.carer.ShopTestCase;
@@ -54,6 +55,15 @@ public class StoreFragmentTest extends ShopTestCase {
         waitFor("the shop's name", () -> KUAI.equals(text(shop, R.id.tv_storedetail_storename)));
     }
 
+    /** The title's city picker, its city in row. */
+    private void pickCity(int row) {
+        store.getView().findViewById(R.id.left_layout).performClick();
+        SelectCityActivity cities = next(store.getActivity(), SelectCityActivity.class);
+        ListView cityList = (ListView) cities.findViewById(R.id.lv_selectcity);
+        waitForRows(cityList, 2);
+        tapRow(cityList, row);
+    }
+
     @Test
     public void eachMenuRequeriesAndReplacesTheList() {
         storeTab("石家庄市");
@@ -69,11 +79,7 @@ public class StoreFragmentTest extends ShopTestCase {
         pick(R.id.tv_store_shaixuan, "快修店");
 
         // another city keeps the choices: its upkeep shop that is a quick-fit shop
-        store.getView().findViewById(R.id.left_layout).performClick();
-        SelectCityActivity cities = next(store.getActivity(), SelectCityActivity.class);
-        ListView cityList = (ListView) cities.findViewById(R.id.lv_selectcity);
-        waitForRows(cityList, 2);
-        tapRow(cityList, 1);
+        pickCity(1);
         waitForColumn(list, R.id.tv_item_home_shopname, BAODING);
         assertEquals("保定市", text(store.getActivity(), R.id.tv_store_diqu));
     }
@@ -101,6 +107,21 @@ public class StoreFragmentTest extends ShopTestCase {
         assertEquals(Arrays.asList(TONGDA, KUAI), column(list, R.id.tv_item_home_shopname).subList(10, 12));
         pull(refresh, list, 300);
         waitForColumn(list, R.id.tv_item_home_shopname, mostOrders);
+    }
+
+    @Test
+    public void aNewCityStartsAtItsFirstAreaAndPageOne() throws Exception {
+        // 裕华区, the 5th of 石家庄's five areas, gets two pages of shops
+        reseedWithCopies("shops", 3, 6, 15, (shop, id) -> shop.addProperty("name", "分店" + id));
+        storeTab("石家庄市");
+        waitForRows(list, 10);
+        pick(R.id.tv_store_diqu, "裕华区", IntStream.rangeClosed(5, 14).mapToObj(id -> id == 5 ? XING : "分店" + id).toArray(String[]::new));
+        pull(store.getView().findViewById(R.id.xrefreshview), list, -300);
+        waitForRows(list, 11);
+
+        pickCity(1);
+        waitForColumn(list, R.id.tv_item_home_shopname, BAODING);
+        pick(R.id.tv_store_paixu, "离我最近", BAODING);
     }
 
     @Test
