@@ -40,8 +40,16 @@ public class LoveCarBean {
             return mileage;
         }
 
+        public void setMileage(int mileage) {
+            this.mileage = mileage;
+        }
+
         public int getLast_mileage() {
             return last_mileage;
+        }
+
+        public void setLast_mileage(int last_mileage) {
+            this.last_mileage = last_mileage;
         }
     }
 }

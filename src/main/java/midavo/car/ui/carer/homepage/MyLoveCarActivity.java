@@ -56,7 +56,6 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     private AutoLinearLayout alldelete;
     LoveCarDataAdaper adapter = new LoveCarDataAdaper(list);
     private List<LoveCarBean.ListBean> listlovecar = new ArrayList<>();
-    private boolean isfirst = true;
     private int carId;
 
     @Override
@@ -94,14 +93,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPageSelected(int position) {
-                //切换里程和保养
-                tvlicheng.setText(listlovecar.get(position).getMileage() + "");
-                tvbaoyang.setText(listlovecar.get(position).getLast_mileage() + "");
-                tvnextbaoyang.setText(listlovecar.get(position).getLast_mileage() + 5000 + "");
-                carId = listlovecar.get(position).getCarId();
-                //初始化查询数据
-                initCarData(4);
-                rb.setChecked(true);
+                showCar(position);
             }
 
             @Override
@@ -113,6 +105,18 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         tvnextbaoyang = (TextView) findViewById(R.id.tv_nextbaoyang);
         rb = (RadioButton) findViewById(R.id.rb_keepfit);
         osl = (OverScrollView) findViewById(R.id.osl_lovecar);
+    }
+
+    /** Shows the figures of the car at position and loads its records. */
+    private void showCar(int position) {
+        //切换里程和保养
+        tvlicheng.setText(listlovecar.get(position).getMileage() + "");
+        tvbaoyang.setText(listlovecar.get(position).getLast_mileage() + "");
+        tvnextbaoyang.setText(listlovecar.get(position).getLast_mileage() + 5000 + "");
+        carId = listlovecar.get(position).getCarId();
+        //初始化查询数据
+        initCarData(4);
+        rb.setChecked(true);
     }
 
     @Override
@@ -200,10 +204,9 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                 magicIndicator.setNavigator(scaleCircleNavigator);
                 ViewPagerHelper.bind(magicIndicator, viewPager);
 //初始化数据
-                if (isfirst && listlovecar.size() > 0) {
-                    carId = listlovecar.get(0).getCarId();
-                    initCarData(4);
-                    isfirst = false;
+                // Each load shows the first car, as the new pager does.
+                if (listlovecar.size() > 0) {
+                    showCar(0);
                 }
             }
 
@@ -272,7 +275,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void updataLiCheng(int type, String mileage) {
+    private void updataLiCheng(final int type, final String mileage) {
         PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/CarOwner/modifyMileage").tag(this).params("mileage", mileage).params("type", type).params("carId", carId);
         post.execute(new StringCallback() {
             @Override
@@ -280,6 +283,13 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                 RespondeBean respondeBean = GsonUtil.GsonToBean(s, RespondeBean.class);
                 if (respondeBean.getCode() == 0) {
                     ToastUtil.showShort("修改成功");
+                    // The shown car keeps the saved figure for when its page comes back.
+                    LoveCarBean.ListBean car = listlovecar.get(viewPager.getCurrentItem());
+                    if (type == 1) {
+                        car.setMileage(Integer.parseInt(mileage));
+                    } else {
+                        car.setLast_mileage(Integer.parseInt(mileage));
+                    }
                 } else {
                     ToastUtil.showShort("修改失败");
                 }

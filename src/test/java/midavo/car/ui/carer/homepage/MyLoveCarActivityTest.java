@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +64,11 @@ public class MyLoveCarActivityTest extends AppTestCase {
                 && empty.getVisibility() == (rows > 0 ? View.GONE : View.VISIBLE));
     }
 
+    /** Mileage, maintenance and next maintenance as shown. */
+    private static List<String> figures(MyLoveCarActivity car) {
+        return Arrays.asList(text(car, R.id.tv_lovecar_licheng), text(car, R.id.tv_lovecar_baoyang), text(car, R.id.tv_nextbaoyang));
+    }
+
     @Test
     public void recordsByTabAndMileageSavedOnTheServer() {
         MainActivity main = logIn("13800000001", "123456");
@@ -85,31 +93,33 @@ public class MyLoveCarActivityTest extends AppTestCase {
         assertEquals("30000", text(car, R.id.tv_nextbaoyang));
         assertEquals("修改成功", waitForToast());
 
-        // Opened again, the server's figures show; switching pages loads that car.
-        MyLoveCarActivity again = myCar(main);
-        ViewPager pager = (ViewPager) again.findViewById(R.id.vp_mycar);
-        assertEquals("30000KM", text(HomeFragmentTest.page(pager, 0), R.id.tv_mycar_mileage));
+        // Switching pages loads that car; back on the first, the saved figures show.
+        click(car, R.id.rb_keepfit);
+        showsRecords(car, 2);
+        ViewPager pager = (ViewPager) car.findViewById(R.id.vp_mycar);
         HomeFragmentTest.page(pager, 1);
-        assertEquals("5000", text(again, R.id.tv_lovecar_licheng));
-        assertEquals("0", text(again, R.id.tv_lovecar_baoyang));
-        assertEquals("5000", text(again, R.id.tv_nextbaoyang));
-        showsRecords(again, 0);
+        assertEquals(Arrays.asList("5000", "0", "5000"), figures(car));
+        showsRecords(car, 0);
         HomeFragmentTest.page(pager, 0);
-        assertEquals("30000", text(again, R.id.tv_lovecar_licheng));
-        assertEquals("25000", text(again, R.id.tv_lovecar_baoyang));
-        assertEquals("30000", text(again, R.id.tv_nextbaoyang));
-        showsRecords(again, 2);
+        assertEquals(Arrays.asList("30000", "25000", "30000"), figures(car));
+        showsRecords(car, 2);
+
+        // Opened again, the server's figures show.
+        MyLoveCarActivity again = myCar(main);
+        assertEquals("30000KM", text(HomeFragmentTest.page((ViewPager) again.findViewById(R.id.vp_mycar), 0), R.id.tv_mycar_mileage));
+        assertEquals(Arrays.asList("30000", "25000", "30000"), figures(again));
     }
 
     @Test
     public void emptyMileageToastsAndBackChangesNothing() {
         MyLoveCarActivity car = myCar(logIn("13800000001", "123456"));
+        assertEquals(Arrays.asList("23000", "20000", "25000"), figures(car));
         EditKMActivity edit = editKm(car, R.id.tv_lovecar_licheng, BACKSPACE, CONFIRM);
         assertEquals("请输入里程或按返回键撤销", waitForToast());
         assertFalse(edit.isFinishing());
 
         assertEquals(true, editKm(car, R.id.tv_lovecar_licheng, 5, BACK).isFinishing());
-        assertEquals("", text(car, R.id.tv_lovecar_licheng));
+        assertEquals("23000", text(car, R.id.tv_lovecar_licheng));
     }
 
     @Test
@@ -120,5 +130,10 @@ public class MyLoveCarActivityTest extends AppTestCase {
         ViewPager pager = (ViewPager) car.findViewById(R.id.vp_mycar);
         waitFor("one car left", () -> pager.getAdapter().getCount() == 1);
         assertEquals("冀A8B888", text(HomeFragmentTest.page(pager, 0), R.id.tv_mycar_number));
+        // The remaining car's figures show, and a save changes it.
+        assertEquals(Arrays.asList("5000", "0", "5000"), figures(car));
+        ShadowToast.reset();
+        editKm(car, R.id.tv_lovecar_baoyang, 1, ZERO, ZERO, ZERO, CONFIRM);
+        assertEquals("修改成功", waitForToast());
     }
 }
