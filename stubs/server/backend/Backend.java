@@ -681,6 +681,10 @@ class Backend {
         for (Comment next = reply(last); next != null; next = reply(last)) {
             last = next;
         }
+        // A thread's turns alternate: the side that wrote its last entry waits for the other.
+        if (last.userType == userType) {
+            throw deny("请等待对方回复");
+        }
         Comment c = new Comment();
         c.id = nextId(db.comments);
         c.shopId = last.shopId;

@@ -47,6 +47,8 @@ public class RespondConmentActivityTest extends HomepageTestCase {
         send(respond, "好的,下次再来");
         waitFor("the reply", () -> respond.findViewById(R.id.tv_toshowrespond).getVisibility() == View.VISIBLE);
         assertEquals("好的,下次再来", text(respond, R.id.tv_toshowrespond));
+        // the thread's turns alternate: a second reply before the shop's is refused
+        assertEquals("评论失败,请稍后再试", toastOf(() -> send(respond, "再补充一句")));
 
         // the server keeps it: the comment shows it as the user's reply, and offers no reply to it
         RespondConmentActivity again = openComment(detail);
