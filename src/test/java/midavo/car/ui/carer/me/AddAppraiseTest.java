@@ -118,8 +118,9 @@ public class AddAppraiseTest extends AppTestCase {
         View mine = comments.getAdapter().getView(0, null, comments);
         assertEquals("换油很快,师傅细心", text(mine, R.id.tv_content));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_appraise_three).getVisibility());
-        assertEquals(Arrays.asList("服务热情  2", "技术专业  1", "价格实惠  2"),
-                childTexts((ViewGroup) appraisals.findViewById(R.id.id_flowlayout)));
+        // the tags come by a request of their own
+        waitFor("the tags", () -> Arrays.asList("服务热情  2", "技术专业  1", "价格实惠  2")
+                .equals(childTexts((ViewGroup) appraisals.findViewById(R.id.id_flowlayout))));
     }
 
     @Test
