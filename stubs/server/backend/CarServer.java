@@ -4,10 +4,12 @@ package backend;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
@@ -18,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,18 +32,21 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1:8085. Paths are /carmanage/[api/]Group/name (repeated slashes count as one);
+ * Listens on 127.0.0.1:8085 over TLS, with the key in the PKCS12 file named by the system property car.server.keystore
+ * (default target/backend.p12, which the build makes). Paths are /carmanage/[api/]Group/name (repeated slashes count as one);
  * /carmanage/files/NAME serves the seed images, the update file and the uploaded files. Every answer is the envelope
  * {"code","message","data"}; see Backend for the endpoints and for when an error uses HTTP 400.
  */
 public class CarServer implements HttpHandler {
     static final int PORT = 8085;
-    static final String FILES_URL = "http://app.carmanage.example:" + PORT + "/carmanage/files/";
+    static final String FILES_URL = "https://app.carmanage.example:" + PORT + "/carmanage/files/";
     static final Path FILES = Paths.get(System.getProperty("java.io.tmpdir"), "car-server-files");
     private static final Gson GSON = new Gson();
-    private static HttpServer server;
+    private static HttpsServer server;
     private static int uploads;
 
     /** A file part of a multipart body. */
@@ -55,7 +62,7 @@ public class CarServer implements HttpHandler {
 
     public static void main(String[] args) {
         startIfFree();
-        System.out.println(server != null ? "Backend stand-in listening on http://127.0.0.1:" + PORT + "/carmanage/"
+        System.out.println(server != null ? "Backend stand-in listening on https://127.0.0.1:" + PORT + "/carmanage/"
                 : "Port " + PORT + " is taken; backend stand-in not started");
     }
 
@@ -65,7 +72,8 @@ public class CarServer implements HttpHandler {
             return;
         }
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             reset();
             s.createContext("/", new CarServer());
             s.setExecutor(Executors.newCachedThreadPool());
@@ -75,6 +83,20 @@ public class CarServer implements HttpHandler {
             // someone else serves the port
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("car.server.keystore", "target/backend.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -141,6 +163,10 @@ public class CarServer implements HttpHandler {
             Map<String, String> params = new HashMap<>();
             Map<String, Part> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
+            if (params.containsKey("password")) {
+                // passwords are read from a POST body only, never from the url
+                throw new Backend.Fail(400, "密码不能放在网址中");
+            }
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
 
 
     public void isNeedToUpdata() {
-        String url = "http://app.example:8085/carmanage/api/system/selectVersion";
+        String url = "https://app.example:8085/carmanage/api/system/selectVersion";
         PostRequest request = OkGo.post(url).tag(this);
 
         request.execute(new StringCallback() {

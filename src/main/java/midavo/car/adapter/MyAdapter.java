@@ -165,7 +165,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
     private void updataState(int orderId, final int positon) {
         progressDialogShowMessage("正在修改信息");
-        OkGo.<LzyResponse<MyOrderListBean.DataBean>>get("http://app.example:8085/carmanage/api/order/cancelOrder")
+        OkGo.<LzyResponse<MyOrderListBean.DataBean>>get("https://app.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
                 .params("state", upState, new boolean[0])
                 .params("orderId", String.valueOf(orderId), new boolean[0])

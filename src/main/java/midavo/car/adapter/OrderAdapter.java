@@ -234,7 +234,7 @@ public class OrderAdapter extends BaseAdapter {
     private void updataState(final int orderId, final int positon, final int shopId, final int state) {
         ((OrderListActivity) OrderListActivity).progressDialog.show();
         KLog.d("updataState",upState);
-        OkGo.get("http://api.carservice.example:8085/carmanage/api/order/cancelOrder")
+        OkGo.get("https://api.carservice.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
                 .params("state", state)
                 .params("orderId", orderId)

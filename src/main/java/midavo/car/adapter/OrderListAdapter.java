@@ -168,7 +168,7 @@ public class OrderListAdapter extends BaseAdapter{
     private void updataState(int orderId, final int positon){
         progressDialogShowMessage("正在修改信息");
 
-        OkGo.get("http://api.carservice.example:8085/carmanage/api/order/cancelOrder")
+        OkGo.get("https://api.carservice.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
                 .params("state", upState)
                 .params("orderId",String.valueOf(orderId))

@@ -2,7 +2,7 @@ package midavo.car.net;
 
 public interface Urls {
     //我的服务器地址
-    public String SERVER ="http://app.carmanage.example:8085/carmanage/";
+    public String SERVER ="https://app.carmanage.example:8085/carmanage/";
 
     //登陆鉴权
     public String HTTP_LOGIN = SERVER + "api/CarLogin/login.do";

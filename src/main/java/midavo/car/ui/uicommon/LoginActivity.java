@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(etphone.getText().toString().trim()) && !TextUtils.isEmpty(etpwd.getText().toString().trim())) {
-                    OkGo.get("http://app.carapp.example:8085/carmanage/api/CarLogin/login.do")
+                    OkGo.post("https://app.carapp.example:8085/carmanage/api/CarLogin/login.do")
                             .tag(this)
                             .params("type","carowner")
                             .params("username", etphone.getText().toString().trim())
@@ -82,7 +82,6 @@ public class LoginActivity extends BaseActivity {
                                     UserInfoManngerUtils.setParam("integral",userBean.getCCarowner().getIntegral());
                                     UserInfoManngerUtils.setParam("nickname",userBean.getCCarowner().getNickname());
                                     UserInfoManngerUtils.setParam("phone",userBean.getCCarowner().getPhone());
-                                    UserInfoManngerUtils.setParam("pwd",userBean.getCCarowner().getPwd());
                                     UserInfoManngerUtils.setParam("sex",userBean.getCCarowner().getSex());
                                     UserInfoManngerUtils.setParam("username",userBean.getCCarowner().getUsername());
                                     startActivity(new Intent(LoginActivity.this,MainActivity.class));

@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requerCode() {
 
-        OkGo.get("http://app.carapp.example:8085/carmanage/api/CarLogin/getVercode.do")
+        OkGo.get("https://app.carapp.example:8085/carmanage/api/CarLogin/getVercode.do")
                 .tag(this)
                 .params("telephone", mEtRegisterPhonenumber.getText().toString().trim())
                 .params("codeType", 1)
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void regist() {
-        OkGo.post("http://app.carapp.example:8085/carmanage/api/CarLogin/register.do")
+        OkGo.post("https://app.carapp.example:8085/carmanage/api/CarLogin/register.do")
                 .tag(this)
                 .params("username", mEtRegisterPhonenumber.getText().toString().trim())
                 .params("password", mEtRegisterPwd.getText().toString().trim())

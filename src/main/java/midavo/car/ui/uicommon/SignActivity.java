@@ -99,7 +99,7 @@ public class SignActivity extends RootActivity implements View.OnClickListener {
 
     // initData -> querySignData
     private void querySignData() {
-        OkGo.get("http://app.carapp.example:8085/carmanage/api/CarHomePage/selectsign.do")
+        OkGo.get("https://app.carapp.example:8085/carmanage/api/CarHomePage/selectsign.do")
                 .tag(this)
                 .params("id", userBean.getId())
                 .execute(new JsonCallback<LzyResponse<SignDataBean>>() {
@@ -174,7 +174,7 @@ public class SignActivity extends RootActivity implements View.OnClickListener {
                 if (isSign) {
                     ToastUtil.showShort("您已经签到,不能重复签到");
                 }else {
-                    OkGo.get("http://app.carapp.example:8085/carmanage/api/CarHomePage/savesign.do")
+                    OkGo.get("https://app.carapp.example:8085/carmanage/api/CarHomePage/savesign.do")
                             .tag(this)
                             .params("id", userBean.getId())
                             .execute(new StringCallback() {

@@ -19,6 +19,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(2, main.userBean.getId());
         assertEquals("13800000002", UserInfoManngerUtils.getParam("phone", ""));
         assertEquals("李女士", UserInfoManngerUtils.getParam("nickname", ""));
+        assertEquals("the password is not kept", "", UserInfoManngerUtils.getParam("pwd", ""));
 
         // the Me tab asks the server for the profile of the stored id
         View me = meTab(main);

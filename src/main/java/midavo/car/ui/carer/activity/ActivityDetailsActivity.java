@@ -87,7 +87,7 @@ public class ActivityDetailsActivity extends BaseActivity {
         isopen = getIntent().getBooleanExtra("isopen", true);
         KLog.d("activityid", activityid + "UUU");
         // Tagging the request with this activity groups it under this screen in OkGo's queue.
-        OkGo.post("http://app.carowner.example:8085/carmanage/api/shop/findshopAactivity.do")
+        OkGo.post("https://app.carowner.example:8085/carmanage/api/shop/findshopAactivity.do")
                 .tag(this)
                 .params("activityid", activityid)
                 .execute(new JsonCallback<LzyResponse<StoreActivityDetailBean>>() {

@@ -50,7 +50,7 @@ public class ActivityFragment extends BaseFragment {
      * Holds the current feed URL. Every switch also resets page and clears the list, so results
      * from two feeds never mix.
      */
-    private String httpurl = "http://app.carowner.example:8085/carmanage/api/shop/findActicityfollowList.do";
+    private String httpurl = "https://app.carowner.example:8085/carmanage/api/shop/findActicityfollowList.do";
 
     @Override
     protected void initData() {
@@ -104,7 +104,7 @@ public class ActivityFragment extends BaseFragment {
         titleBar.setBtrightOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                httpurl = "http://app.carowner.example:8085/carmanage/api/shop/findActicitynearList.do";
+                httpurl = "https://app.carowner.example:8085/carmanage/api/shop/findActicitynearList.do";
                 page = 1;
                 list.clear();
                 queryActivityData();
@@ -116,7 +116,7 @@ public class ActivityFragment extends BaseFragment {
             public void onClick(View view) {
                 page = 1;
                 list.clear();
-                httpurl = "http://app.carowner.example:8085/carmanage/api/shop/findActicityfollowList.do";
+                httpurl = "https://app.carowner.example:8085/carmanage/api/shop/findActicityfollowList.do";
                 queryActivityData();
                 titleBar.setBtMiddleFontColor();
             }

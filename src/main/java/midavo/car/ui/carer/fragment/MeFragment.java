@@ -144,7 +144,7 @@ public class MeFragment extends BaseFragment {
 
         super.onResume();
         waveHelper.start();
-        OkGo.get("http://api.example:8085/carmanage/api/CarOwner/userProfile")
+        OkGo.get("https://api.example:8085/carmanage/api/CarOwner/userProfile")
                 .tag(this)
                 .params("id", userBean.getId())
                 .execute(new JsonCallback<LzyResponse<ProfileBean.DataBean>>() {

@@ -122,7 +122,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      * query for the first sub-area.
      */
     private void initNextarea( String areaname) {
-        OkGo.<LzyResponse<CarBrandBean.NextAreaBean>>post("http://app.carshop.example:8085/carmanage/api/shop/selectNextareaByAreaname")
+        OkGo.<LzyResponse<CarBrandBean.NextAreaBean>>post("https://app.carshop.example:8085/carmanage/api/shop/selectNextareaByAreaname")
                 .tag(this)
                 .params("areaname", areaname)
                 .execute(new JsonCallback<LzyResponse<CarBrandBean.NextAreaBean>>() {
@@ -454,7 +454,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         }
         // Parameter mapping: store is sent as "sort", sort as "intelligentOrdering", shaixuan as
         // "serviceType", and the current page as "page".
-        OkGo.<LzyResponse<ShopLisBean>>post("http://app.carshop.example:8085/carmanage/api/shop/shopList")
+        OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", beanList.get(areapositon).getAreaname())
                 .params("serviceType",shaixuan)
@@ -529,7 +529,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      */
     public void getShop( String area, int store, int sort, int shaixuan) {
 
-        OkGo.<LzyResponse<ShopLisBean>>post("http://app.carshop.example:8085/carmanage/api/shop/shopList")
+        OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", area)
                 .params("serviceType",shaixuan)

@@ -98,7 +98,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showShort("请先获取验证码");
             return;
         }
-        OkGo.<String>post("http://app.example:8085/carmanage/api/CarLogin/forgetpwd.do")
+        OkGo.<String>post("https://app.example:8085/carmanage/api/CarLogin/forgetpwd.do")
                 .tag(this)
                 .params("username", mEtRegisterPhonenumber.getText().toString().trim())
                 .params("password", mEtRegisterPwd.getText().toString().trim())
@@ -149,7 +149,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        OkGo.<LzyResponse<RequerCode>>post("http://app.example:8085/carmanage/api/CarLogin/getVercode.do")
+        OkGo.<LzyResponse<RequerCode>>post("https://app.example:8085/carmanage/api/CarLogin/getVercode.do")
                 .tag(this)
                 .params("telephone", mEtRegisterPhonenumber.getText().toString().trim())
                 .params("codeType", 2)

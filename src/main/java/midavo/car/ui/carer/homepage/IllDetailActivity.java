@@ -45,7 +45,7 @@ public class IllDetailActivity extends BaseActivity {
         String carLicense = intent.getStringExtra("carLicense");
         String code = intent.getStringExtra("code");
 
-        OkGo.<LzyResponse<IllegalQueryBean>>post("http://app.example:8085/carmanage/api/breakRules/selectList.do")
+        OkGo.<LzyResponse<IllegalQueryBean>>post("https://app.example:8085/carmanage/api/breakRules/selectList.do")
                 .tag(this)
                 .params("carLicense", carLicense)
                 .params("code", code)

@@ -126,7 +126,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void deleteLoveCar() {
-        PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/CarOwner/deleteCar").tag(this).params("carId", carId);
+        PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/CarOwner/deleteCar").tag(this).params("carId", carId);
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -142,7 +142,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initCarData(int type) {
-        PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/CarOwner/selectByType").tag(this).params("carId", carId).params("carownerId", userBean.getId()).params("num", type);
+        PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/CarOwner/selectByType").tag(this).params("carId", carId).params("carownerId", userBean.getId()).params("num", type);
         post.execute(new JsonCallback<LzyResponse<LoveCarDataBean>>() {
 
             @Override
@@ -173,7 +173,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initMyCar() {
-        GetRequest get = OkGo.get("http://api.carapp.example:8085/carmanage/api/CarHomePage/selectOwnerCars.do").tag(this).params("carOwnerId", userBean.getId());
+        GetRequest get = OkGo.get("https://api.carapp.example:8085/carmanage/api/CarHomePage/selectOwnerCars.do").tag(this).params("carOwnerId", userBean.getId());
         get.execute(new JsonCallback<LzyResponse<LoveCarBean>>() {
             @Override
             public void onSuccess(LzyResponse<LoveCarBean> responseData, Call call, Response response) {
@@ -276,7 +276,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updataLiCheng(final int type, final String mileage) {
-        PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/CarOwner/modifyMileage").tag(this).params("mileage", mileage).params("type", type).params("carId", carId);
+        PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/CarOwner/modifyMileage").tag(this).params("mileage", mileage).params("type", type).params("carId", carId);
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     private AutoLinearLayout allsys;
    private   NoticeLvAdapter adapter;
     private List<NoticeBean.NotificationBean> beanList;
-    private String http = "http://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
+    private String http = "https://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         titleBar.setBtrightOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = "http://api.carapp.example:8085/carmanage/api/notification/notificationList";
+                http = "https://api.carapp.example:8085/carmanage/api/notification/notificationList";
                 beanList.clear();
                 titleBar.setBtMiddleFontColor();
                 getNotice();
@@ -65,7 +65,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         titleBar.setBtleftOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = "http://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
+                http = "https://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
                 beanList.clear();
                 getNotice();
                 titleBar.setBtMiddleFontColor();

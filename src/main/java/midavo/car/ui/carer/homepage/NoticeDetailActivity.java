@@ -65,7 +65,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     private void queryDataFromSystemNotice() {
-        PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/notification/findsystemNotificationlist.do").tag(this).params("page", 1).params("publishId", publishId);
+        PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/notification/findsystemNotificationlist.do").tag(this).params("page", 1).params("publishId", publishId);
         post.execute(new JsonCallback<LzyResponse<SystemNotice>>() {
             @Override
             public void onSuccess(LzyResponse<SystemNotice> responseData, Call call, Response response) {
@@ -83,7 +83,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     private void queryDataFromQiXiu() {
-        PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage/api/notification/notificationDetail").tag(this).params("carownerId", userBean.getId()).params("publishId", publishId).params("page", 1);
+        PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/notification/notificationDetail").tag(this).params("carownerId", userBean.getId()).params("publishId", publishId).params("page", 1);
         post.execute(new JsonCallback<LzyResponse<NoticeContentBean>>() {
             @Override
             public void onSuccess(LzyResponse<NoticeContentBean> responseData, Call call, Response response) {
@@ -102,7 +102,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             deleteview.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PostRequest post = OkGo.post("http://api.carapp.example:8085/carmanage//notification/deleteNotification").tag(this).params("notificationId", list.get(position).getId());
+                                    PostRequest post = OkGo.post("https://api.carapp.example:8085/carmanage/api/notification/deleteNotification").tag(this).params("notificationId", list.get(position).getId());
                                     post.execute(new JsonCallback<LzyResponse>() {
                                         @Override
                                         public void onSuccess(LzyResponse responseData, Call call, Response response) {

@@ -54,7 +54,7 @@ public class RescueActivity extends BaseActivity {
             public void onClick(View v) {
                 list.clear();
                 rescuAdapter.notifyDataSetChanged();
-                http = "http://api.carservice.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
+                http = "https://api.carservice.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
                 queryRescueList();
                 titleBar.setBtMiddleFontColor();
 
@@ -63,7 +63,7 @@ public class RescueActivity extends BaseActivity {
         titleBar.setBtleftOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = "http://api.carservice.example:8085/carmanage/api/CarHomePage/findshopfollow.do";
+                http = "https://api.carservice.example:8085/carmanage/api/CarHomePage/findshopfollow.do";
                 list.clear();
                 rescuAdapter.notifyDataSetChanged();
                 queryRescueList();
@@ -116,7 +116,7 @@ public class RescueActivity extends BaseActivity {
         });
     }
 
-    private String http = "http://api.carservice.example:8085/carmanage/api/CarHomePage/findshopfollow.do";
+    private String http = "https://api.carservice.example:8085/carmanage/api/CarHomePage/findshopfollow.do";
     private int totalPage = 1;
 
     private void queryRescueList() {

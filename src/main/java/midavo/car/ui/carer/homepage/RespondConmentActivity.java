@@ -61,7 +61,7 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
     private TextView mTvRespondeFour;
 
     private void sendRespond(final String commentContent) {
-        OkGo.<String>post("http://api.carservice.example:8085/carmanage/api/shop/savecomment").tag(this)
+        OkGo.<String>post("https://api.carservice.example:8085/carmanage/api/shop/savecomment").tag(this)
                 .params("userId", userBean.getId())
                 .params("userType", 0)
                 .params("commentContent", commentContent)
@@ -179,7 +179,7 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
     private int commentedUserId;
 
     private void queryComment() {
-        OkGo.<LzyResponse<QueryCommonToRespondBean>>post("http://api.carservice.example:8085/carmanage/api/shop/findcomment.do").tag(this)
+        OkGo.<LzyResponse<QueryCommonToRespondBean>>post("https://api.carservice.example:8085/carmanage/api/shop/findcomment.do").tag(this)
                 .params("commentid", commentid)
                 .execute(new JsonCallback<LzyResponse<QueryCommonToRespondBean>>() {
                     @Override

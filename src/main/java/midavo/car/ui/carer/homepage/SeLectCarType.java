@@ -66,7 +66,7 @@ public class SeLectCarType extends BaseActivity {
         seriesId = intent.getStringExtra("seriesId");
         carname = intent.getStringExtra("carname");
         carimg = intent.getStringExtra("carimg");
-        OkGo.<LzyResponse<CarTypeBean>>get("http://api.carservice.example:8085/carmanage/api/CarFactory/selectVersionBySeriesId.do")
+        OkGo.<LzyResponse<CarTypeBean>>get("https://api.carservice.example:8085/carmanage/api/CarFactory/selectVersionBySeriesId.do")
                 .tag(this)
                 .params("seriesId", seriesId)
                 .execute(new JsonCallback<LzyResponse<CarTypeBean>>() {

@@ -68,7 +68,7 @@ public class SelectCarBrand extends BaseActivity implements View.OnClickListener
         mIvSelectbrandName.setText(name);
         Glide.with(SelectCarBrand.this).load(icon).placeholder(R.drawable.no_image).crossFade().into(mIvSelectbrandBrand);
 
-        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarFactory/selectFactoryByBrandId.do")
+        OkGo.get("https://app.carservice.example:8085/carmanage/api/CarFactory/selectFactoryByBrandId.do")
                 .tag(this)
                 .params("brandId",brandId)
                 .execute(new JsonCallback<LzyResponse<SelectBrandTypeBean>>() {

@@ -82,7 +82,7 @@ public class SelectCarByNumberActivity extends BaseActivity implements View.OnCl
                 if (TextUtils.isEmpty(mTvCarCode.getText().toString())){
                     ToastUtil.showShort("请输入车牌号");
                 } else{
-                    OkGo.get("http://app.carservice.example:8085/carmanage/api/CarHomePage/insertOwnerCar.do")
+                    OkGo.get("https://app.carservice.example:8085/carmanage/api/CarHomePage/insertOwnerCar.do")
                             .tag(this)
                             .params("carOwnerId" , userBean.getId())
                             .params("carVersionId" , carid)

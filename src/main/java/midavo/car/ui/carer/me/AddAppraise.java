@@ -128,7 +128,7 @@ public class AddAppraise extends BaseActivity {
     }
 
     private void getShopString() {
-        OkGo.get("http://app.example:8085/carmanage/api/order/shopManner").tag(this)
+        OkGo.get("https://app.example:8085/carmanage/api/order/shopManner").tag(this)
                 .params("shopId", shopid)
                 .execute(new JsonCallback<LzyResponse<midavo.car.bean.TagBean>>() {
 
@@ -260,7 +260,7 @@ public class AddAppraise extends BaseActivity {
         progressDialogShowMessage("正在上传图片");
         KLog.e("123456");
 
-        OkGo.post("http://app.example:8085/carmanage/upload/upload1.do").tag(this)
+        OkGo.post("https://app.example:8085/carmanage/upload/upload1.do").tag(this)
                 .params("file", new File(filePath))
                 .execute(new JsonCallback<LzyResponse<UpLoadPicBean.DataBean>>() {
 
@@ -313,7 +313,7 @@ public class AddAppraise extends BaseActivity {
     }
 
     public void upapprasie(View view) {
-        OkGo.post("http://app.example:8085/carmanage/api/order/comment").tag(this)
+        OkGo.post("https://app.example:8085/carmanage/api/order/comment").tag(this)
                 .params("commentContent", mEdtext.getText().toString())
                 .params("commentImage", mpicString)
                 .params("commentRating", (int) rate)

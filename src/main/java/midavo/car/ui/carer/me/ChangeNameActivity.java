@@ -76,7 +76,7 @@ public class ChangeNameActivity extends BaseActivity {
      */
     private void updateRemoteNick() {
         progressDialogShowMessage("正在修改密码");
-        OkGo.post("http://app.example:8085/carmanage/api/CarOwner/modifyPassword")
+        OkGo.post("https://app.example:8085/carmanage/api/CarOwner/modifyPassword")
                 .tag(this)
                 .params("id", userBean.getId())
                 .params("oldPassword", oldpwd)

@@ -145,7 +145,7 @@ public class MyOrderListActivity extends BaseActivity {
     private void getOrderData() {
         progressDialogShowMessage("正在获取列表");
 
-        OkGo.get("http://app.example:8085/carmanage/api/order/findAll").tag(this)
+        OkGo.get("https://app.example:8085/carmanage/api/order/findAll").tag(this)
                 .params("carownerId", userBean.getId())
                 .params("state", state)
                 .params("page", String.valueOf(currentPage))

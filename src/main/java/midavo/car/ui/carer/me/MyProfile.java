@@ -80,7 +80,7 @@ public class MyProfile extends BaseActivity {
     protected void onResume() {
         super.onResume();
         progressDialogShowMessage("正在获取个人信息");
-        OkGo.post("http://app.carservice.example:8085/carmanage/api/CarOwner/userProfile")
+        OkGo.post("https://app.carservice.example:8085/carmanage/api/CarOwner/userProfile")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
                 .execute(new JsonCallback<LzyResponse<ProfileBean.DataBean>>() {
@@ -152,7 +152,7 @@ public class MyProfile extends BaseActivity {
      */
     private void updateRemoteNick() {
         progressDialogShowMessage("正在修改昵称...");
-        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
+        OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
                 .params("nickname", name, new boolean[0])
@@ -204,7 +204,7 @@ public class MyProfile extends BaseActivity {
      */
     private void updateSex() {
         progressDialogShowMessage("正在修改性别...");
-        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
+        OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
                 .params("sex", sex, new boolean[0])
@@ -338,7 +338,7 @@ public class MyProfile extends BaseActivity {
     private void upLoadPic() {
         progressDialogShowMessage("正在上传图片");
         KLog.e("123456");
-        OkGo.post("http://app.carservice.example:8085/carmanage/upload/upload1.do")
+        OkGo.post("https://app.carservice.example:8085/carmanage/upload/upload1.do")
                 .tag(this)
                 .params("file", new File(filePath))
                 .execute(new JsonCallback<LzyResponse<UpLoadPicBean.DataBean>>() {

@@ -101,7 +101,7 @@ public class MyShopActivity extends BaseActivity {
 
     private void getDate() {
         progressDialogShowMessage("正在获取信息");
-        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/myFollowing")
+        OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/myFollowing")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
                 .execute(new JsonCallback<LzyResponse<MyshopBean.DataBean>>() {

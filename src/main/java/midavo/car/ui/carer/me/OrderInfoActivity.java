@@ -99,7 +99,7 @@ public class OrderInfoActivity extends BaseActivity {
 
     private void getData() {
         progressDialogShowMessage("正在获取订单详情");
-        OkGo.<LzyResponse<OrderInf.DataBean>>get("http://app.carshop.example:8085/carmanage//api/order/orderDetail").tag(this)// 请求方式和请求url
+        OkGo.<LzyResponse<OrderInf.DataBean>>get("https://app.carshop.example:8085/carmanage//api/order/orderDetail").tag(this)// 请求方式和请求url
                 .params("orderId", orderId)
                 .execute(new JsonCallback<LzyResponse<OrderInf.DataBean>>() {
                     @Override
@@ -203,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity {
 
     private void updataState() {
         progressDialog.show();
-        OkGo.<LzyResponse<MyOrderListBean>>get("http://app.carshop.example:8085/carmanage/api/order/cancelOrder").tag(this)// 请求方式和请求url
+        OkGo.<LzyResponse<MyOrderListBean>>get("https://app.carshop.example:8085/carmanage/api/order/cancelOrder").tag(this)// 请求方式和请求url
                 .params("state",state)
                 .params("orderId", orderId)
                 .execute(new JsonCallback<LzyResponse<MyOrderListBean>>() {

@@ -132,7 +132,7 @@ public class OrderListActivity extends BaseActivity {
      * 获取订单数据
      */
     public void getOrderData() {
-        GetRequest request = OkGo.get("http://app.carshop.example:8085/carmanage/api/order/findAll").tag(this)
+        GetRequest request = OkGo.get("https://app.carshop.example:8085/carmanage/api/order/findAll").tag(this)
                 .params("carownerId", userBean.getId())
                 .params("state", state)
                 .params("page", page);

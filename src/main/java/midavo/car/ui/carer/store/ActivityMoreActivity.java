@@ -59,7 +59,7 @@ public class ActivityMoreActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkGo.<LzyResponse<StoreDetailActivityBean>>post("http://app.carowner.example:8085/carmanage/api/shop/findshopAactivitylist.do")
+        OkGo.<LzyResponse<StoreDetailActivityBean>>post("https://app.carowner.example:8085/carmanage/api/shop/findshopAactivitylist.do")
                 .tag(this)
                 .params("shopid", getIntent().getStringExtra("shopid"))
                 .execute(new JsonCallback<LzyResponse<StoreDetailActivityBean>>() {

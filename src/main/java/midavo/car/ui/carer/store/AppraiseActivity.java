@@ -62,7 +62,7 @@ public class AppraiseActivity extends BaseActivity {
 
     private void findcommentlist() {
 
-        OkGo.<LzyResponse<FindCommenListBean>>post("http://app.carowner.example:8085/carmanage/api/shop/findcommentlist.do")
+        OkGo.<LzyResponse<FindCommenListBean>>post("https://app.carowner.example:8085/carmanage/api/shop/findcommentlist.do")
                 .tag(this)
                 .params("shopid", shopid)
                 .params("page", 1)
@@ -83,7 +83,7 @@ public class AppraiseActivity extends BaseActivity {
 
     private void queryshopmanne() {
 
-        OkGo.<LzyResponse<FindShopMannerBean>>post("http://app.carowner.example:8085/carmanage/api/order/shopManner")
+        OkGo.<LzyResponse<FindShopMannerBean>>post("https://app.carowner.example:8085/carmanage/api/order/shopManner")
                 .tag(this)
                 .params("shopid", shopid)
                 .execute(new JsonCallback<LzyResponse<FindShopMannerBean>>() {

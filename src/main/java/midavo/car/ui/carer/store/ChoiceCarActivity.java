@@ -61,7 +61,7 @@ public class ChoiceCarActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        OkGo.<LzyResponse<ChoiceCarBean>>post("http://app.carowner.example:8085/carmanage/api/order/selectCar")
+        OkGo.<LzyResponse<ChoiceCarBean>>post("https://app.carowner.example:8085/carmanage/api/order/selectCar")
                 .tag(this)
                 .params("carownerId", userBean.getId())
                 .execute(new JsonCallback<LzyResponse<ChoiceCarBean>>() {

@@ -132,7 +132,7 @@ public class PlaceAnOrderActivity extends BaseActivity implements View.OnClickLi
 
     private void submitServiece(String time) {
 
-        OkGo.<String>post("http://app.carowner.example:8085/carmanage/api/order/createOrder")
+        OkGo.<String>post("https://app.carowner.example:8085/carmanage/api/order/createOrder")
                 .tag(this)
                 .params("serviceType",serviceType)
                 .params("serviceContent",serviceContent)

@@ -114,7 +114,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
         shopId = getIntent().getStringExtra("shopId");
         KLog.d("shopId", shopId + "GGGG");
         KLog.d("StoreDeteilActivity", shopId + "GGGG");
-        OkGo.<LzyResponse<AraBean>>post("http://carservice.example:8085/carmanage/api/shop/shopDetail")
+        OkGo.<LzyResponse<AraBean>>post("https://carservice.example:8085/carmanage/api/shop/shopDetail")
                 .tag(this)
                 .params("carownerId", userBean.getId())
                 .params("shopId", shopId)
@@ -249,7 +249,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                OkGo.<String>post("http://carservice.example:8085/carmanage/api/CarOwner/following")//关注
+                OkGo.<String>post("https://carservice.example:8085/carmanage/api/CarOwner/following")//关注
                         .tag(this)
                         .params("id", userBean.getId())
                         .params("shopId", shopId)
@@ -271,7 +271,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                OkGo.<String>post("http://carservice.example:8085/carmanage/api/CarOwner/unfollow")//取消关注
+                OkGo.<String>post("https://carservice.example:8085/carmanage/api/CarOwner/unfollow")//取消关注
                         .tag(this)
                         .params("id", userBean.getId())
                         .params("shopId", shopId)
@@ -416,7 +416,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
     }
 
     public void getServiceType(final int serviceTypeId) {
-        OkGo.<LzyResponse<ShopServiceBean>>post("http://carservice.example:8085/carmanage/api/shop/selectByShopIdAndServiceTypeId")
+        OkGo.<LzyResponse<ShopServiceBean>>post("https://carservice.example:8085/carmanage/api/shop/selectByShopIdAndServiceTypeId")
                 .tag(this)
                 .params("shopId", shopId)
                 .params("serviceTypeId", serviceTypeId)
@@ -442,7 +442,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
     }
 
     public void getStorePhone() {
-        OkGo.<String>post("http://carservice.example:8085/carmanage/api/shop/findPhoneNumber")
+        OkGo.<String>post("https://carservice.example:8085/carmanage/api/shop/findPhoneNumber")
                 .tag(this)
                 .params("shopId", shopId)
                 .execute(new StringCallback() {
@@ -504,7 +504,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
 
     private void getCarNumber() {
         carnumber = 0;
-        OkGo.<LzyResponse<ChoiceCarBean>>post("http://carservice.example:8085/carmanage/api/order/selectCar")
+        OkGo.<LzyResponse<ChoiceCarBean>>post("https://carservice.example:8085/carmanage/api/order/selectCar")
                 .tag(this)
                 .params("carownerId", userBean.getId())
                 .execute(new JsonCallback<LzyResponse<ChoiceCarBean>>() {
