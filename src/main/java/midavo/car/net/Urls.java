@@ -81,7 +81,7 @@ public interface Urls {
     //关注的商户
     public String HTTP_FINDSHOPFOLLOW =SERVER +  "api/CarHomePage/findshopfollow.do";
     //删除系统消息
-    public String HTTP_DELETENOTIFICATION = SERVER + "/notification/deleteNotification";
+    public String HTTP_DELETENOTIFICATION = SERVER + "api/notification/deleteNotification";
     //店铺区域
     public String HTTP_SHOPAREAALL = SERVER + "api/CarHomePage/shopAreaAll.do";
     //根据IP获取城市

@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     private AutoLinearLayout allsys;
    private   NoticeLvAdapter adapter;
     private List<NoticeBean.NotificationBean> beanList;
-    private String http = "https://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
+    private String http = "https://api.carapp.example:8085/carmanage/api/notification/notificationList";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +56,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 http = "https://api.carapp.example:8085/carmanage/api/notification/notificationList";
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 titleBar.setBtMiddleFontColor();
                 getNotice();
                 allsys.setVisibility(View.VISIBLE);
@@ -65,8 +66,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         titleBar.setBtleftOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = "https://api.carapp.example:8085/carmanage/api/CarHomePage/findshoplimit.do";
+                http = "https://api.carapp.example:8085/carmanage/api/notification/notificationList";
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 getNotice();
                 titleBar.setBtMiddleFontColor();
                 allsys.setVisibility(View.GONE);
