@@ -487,14 +487,13 @@ class Backend {
     /** Rescue's nearby shops; the notice list's first tab reads the user's notifications from it. */
     private static Map<String, Object> findshoplimit(Map<String, String> p) {
         double[] o = origin(p, "lat", "long");
-        int user = n(p, "carownerId", n(p, "id", 0));
-        return ok("成功", m("list", shopRows(page(byDistance(db.shops, o), p), o),
-                "notification", noticeRows(user), "systemNotification", systemRows()));
+        return ok("成功", m("totalPage", pages(db.shops.size()), "list", shopRows(page(byDistance(db.shops, o), p), o)));
     }
 
     private static Map<String, Object> findshopfollow(Map<String, String> p) {
         double[] o = origin(p, "lat", "long");
-        return ok("成功", m("list", shopRows(page(byDistance(followed(user(p, "id")), o), p), o)));
+        List<Shop> shops = followed(user(p, "id"));
+        return ok("成功", m("totalPage", pages(shops.size()), "list", shopRows(page(byDistance(shops, o), p), o)));
     }
 
     private static Map<String, Object> shopAreaAll() {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -182,6 +183,20 @@ public abstract class AppTestCase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Scrolls the list to its end (dy < 0: bottom, else top), then a finger pulls it on by dy pixels. */
+    protected static void pull(View refresh, ListView list, float dy) {
+        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+        waitFor("the list's end", () -> !list.canScrollVertically(dy < 0 ? 1 : -1));
+        touch(refresh, dy);
+    }
+
+    /** A finger on the view that moves by dy pixels (0: a tap); then the screens' 2 s delays pass. */
+    protected static void touch(View view, float dy) {
+        float y = dy > 0 ? 5 : view.getHeight() - 5;
+        drag(view, y, y + dy);
+        passTime(2000);
     }
 
     /** Reloads the server with the seed data as changed by change (until the test ends). */

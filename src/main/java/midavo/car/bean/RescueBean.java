@@ -6,7 +6,12 @@ import java.util.List;
  * One page of rescue shops.
  */
 public class RescueBean {
+    private int totalPage;
     private List<ListBean> list;
+
+    public int getTotalPage() {
+        return totalPage;
+    }
 
     public List<ListBean> getList() {
         return list;

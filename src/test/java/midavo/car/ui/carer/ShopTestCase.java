@@ -17,7 +17,7 @@ import midavo.car.ui.carer.fragment.StoreFragment;
 import midavo.car.ui.carer.store.StoreDeteilActivity;
 import midavo.car.utils.UserInfoManngerUtils;
 
-/** Helpers of the shop and activity tests: the seed's shops, the device in 石家庄, the store tab, lists, pulls. */
+/** Helpers of the shop and activity tests: the seed's shops, the device in 石家庄, the store tab, lists. */
 public abstract class ShopTestCase extends AppTestCase {
     protected static final String ONE = "13800000001", TWO = "13800000002";
     protected static final String SHUNDA = "顺达汽车保养中心", TONGDA = "通达汽车维修厂", KUAI = "快准修快修店", XING = "星级汽车养护",
@@ -45,20 +45,6 @@ public abstract class ShopTestCase extends AppTestCase {
     protected static void waitForColumn(AdapterView<?> list, int id, String... texts) {
         List<String> expected = Arrays.asList(texts);
         waitFor(expected.toString(), () -> list.getAdapter() != null && column(list, id).equals(expected));
-    }
-
-    /** Scrolls the list to its end (dy < 0: bottom, else top), then a finger pulls it on by dy pixels. */
-    protected static void pull(View refresh, ListView list, float dy) {
-        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
-        waitFor("the list's end", () -> !list.canScrollVertically(dy < 0 ? 1 : -1));
-        touch(refresh, dy);
-    }
-
-    /** A finger on the view that moves by dy pixels (0: a tap); then the screens' 2 s delays pass. */
-    protected static void touch(View view, float dy) {
-        float y = dy > 0 ? 5 : view.getHeight() - 5;
-        drag(view, y, y + dy);
-        passTime(2000);
     }
 
     /** Taps the row at position as a finger would (the row's own view when it is on screen). */

@@ -92,6 +92,7 @@ public class RescueActivity extends BaseActivity {
                     public void run() {
                         page = 1;
                         list.clear();
+                        rescuAdapter.notifyDataSetChanged();
                         queryRescueList();
                         refreshView.stopRefresh();
                     }
@@ -128,6 +129,7 @@ public class RescueActivity extends BaseActivity {
             @Override
             public void onSuccess(LzyResponse<RescueBean> responseData, Call call, Response response) {
 
+                totalPage = responseData.data.getTotalPage();
                 list.addAll(responseData.data.getList());
                 if (list.size() > 0) {
                     refreshView.setVisibility(View.VISIBLE);

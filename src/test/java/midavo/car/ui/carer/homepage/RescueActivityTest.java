@@ -56,6 +56,18 @@ public class RescueActivityTest extends HomepageTestCase {
     }
 
     @Test
+    public void pullingUpLoadsTheNextPageOfNearbyShops() throws Exception {
+        reseedWithCopies("shops", 3, 6, 12, (shop, id) -> shop.addProperty("name", "分店" + id));
+        RescueActivity rescue = openRescue("13800000001", "123456");
+        ListView list = (ListView) rescue.findViewById(R.id.lv_content);
+        row(list, 2, 0);
+        rescue.findViewById(R.id.bt_title_right).performClick();
+        waitFor("the first page", () -> list.getCount() == 10);
+        pull(rescue.findViewById(R.id.xrefreshview), list, -300);
+        waitFor("the second page", () -> list.getCount() == 12);
+    }
+
+    @Test
     public void noFollowedShopShowsTheEmptyImage() {
         RescueActivity rescue = openRescue("13800000002", "654321");
         waitFor("the empty image", () -> rescue.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
