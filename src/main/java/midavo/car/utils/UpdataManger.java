@@ -59,6 +59,7 @@ public class UpdataManger {
         wxDialogComDown.SetWXBtnOk("取消", new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                OkGo.getInstance().cancelTag(UpdataManger.this);
                 wxDialogComDown.cancelDialog();
             }
         });

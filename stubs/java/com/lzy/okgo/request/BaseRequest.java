@@ -1,9 +1,10 @@
-// Stand-in for the OkGo HTTP library (com.lzy.okgo): the request base, sent through one shared OkHttpClient.
+// Stand-in for the OkGo HTTP library (com.lzy.okgo): the request base, sent through OkGo's shared OkHttpClient.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
@@ -12,7 +13,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -21,8 +21,6 @@ import okhttp3.Response;
  * reply on the network thread and delivers the callback on the main thread.
  */
 public abstract class BaseRequest<R extends BaseRequest<R>> {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
@@ -54,7 +52,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     public <T> void execute(final AbsCallback<T> callback) {
         Request.Builder builder = new Request.Builder().tag(tag);
         build(builder);
-        CLIENT.newCall(builder.build()).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(callback, call, null, e);
