@@ -84,6 +84,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(mEtRegisterPhonenumber.getText().toString().trim())) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
+                    mBtRegisterquerycode.setClickable(false);
                     handler.postDelayed(runnable, 1000);//延迟一秒
                     requerCode();
                 }

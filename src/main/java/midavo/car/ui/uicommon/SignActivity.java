@@ -22,7 +22,9 @@ import midavo.car.base.RootActivity;
 import midavo.car.bean.SignDataBean;
 import midavo.car.net.JsonCallback;
 import midavo.car.net.LzyResponse;
+import midavo.car.net.RespondeBean;
 import midavo.car.utils.DateUtil;
+import midavo.car.utils.GsonUtil;
 import midavo.car.utils.ToastUtil;
 
 public class SignActivity extends RootActivity implements View.OnClickListener {
@@ -106,7 +108,9 @@ public class SignActivity extends RootActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(LzyResponse<SignDataBean> responseData, Call call, Response response) {
                         SignDataBean data = responseData.data;
-                        KLog.d("data", DateUtil.systimeToDate(data.getList().get(0).getSignTime() / 1000 + ""));
+                        if (!data.getList().isEmpty()) {
+                            KLog.d("data", DateUtil.systimeToDate(data.getList().get(0).getSignTime() / 1000 + ""));
+                        }
                         setSignShow(data);
                     }
 
@@ -180,6 +184,11 @@ public class SignActivity extends RootActivity implements View.OnClickListener {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
+                                    RespondeBean respondeBean = GsonUtil.GsonToBean(s, RespondeBean.class);
+                                    if (respondeBean.getCode() != 0) {
+                                        ToastUtil.showShort(respondeBean.getMessage());
+                                        return;
+                                    }
                                     mTvSignDay2.setBackgroundResource(R.drawable.sign_daysign);
                                     mTvSignDay2.setTextColor(Color.WHITE);
                                     ToastUtil.showShort("签到成功");

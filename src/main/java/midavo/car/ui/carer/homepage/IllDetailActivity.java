@@ -53,6 +53,7 @@ public class IllDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(LzyResponse<IllegalQueryBean> responseData, Call call, Response response) {
                         List<IllegalQueryBean.ShowapiResBodyBean.RecordsBean> records = responseData.data.getShowapi_res_body().getRecords();
+                        titleBar.setTitle("违章记录(共" + records.size() + "条)");
 
                         lvcontent.setAdapter(new IllQueryAdapter(records));
                     }

@@ -130,6 +130,10 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (GsonUtil.GsonToBean(s, RespondeBean.class).getCode() != 0) {
+                    ToastUtil.showShort("删除失败");
+                    return;
+                }
                 ToastUtil.showShort("删除成功");
                 initMyCar();
             }
