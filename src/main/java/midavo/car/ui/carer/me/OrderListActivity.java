@@ -57,6 +57,7 @@ public class OrderListActivity extends BaseActivity {
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
         lvorder = (ListView) findViewById(R.id.lv_order);
+        lvorder.setAdapter(adapter);
         noimage = (ImageView) findViewById(R.id.iv_none);
         tab = new TextView[4];
         tab[0] = (TextView) findViewById(R.id.btn1);
@@ -83,6 +84,7 @@ public class OrderListActivity extends BaseActivity {
                     public void run() {
                         page = 1;
                         orderList.clear();
+                        adapter.notifyDataSetChanged();
                         getOrderData();
                         refreshView.stopRefresh();
                     }
@@ -139,8 +141,10 @@ public class OrderListActivity extends BaseActivity {
         request.execute(new JsonCallback<LzyResponse<OrderBean>>() {
             @Override
             public void onSuccess(LzyResponse<OrderBean> responseData, Call call, Response response) {
+                if (page == 1) {
+                    orderList.clear();
+                }
                 orderList.addAll(responseData.data.getOrderList());
-                lvorder.setAdapter(adapter);
                 progressDialogDismiss();
                 totalPage = responseData.data.getTotalPage();
                 adapter.notifyDataSetChanged();
@@ -160,6 +164,7 @@ public class OrderListActivity extends BaseActivity {
     }
 
     public void tabClick(View v) {
+        page = 1;
         switch (v.getId()) {
             case R.id.btn1:
                 orderList.clear();
@@ -190,6 +195,7 @@ public class OrderListActivity extends BaseActivity {
                 getOrderData();
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void setButton(int index) {

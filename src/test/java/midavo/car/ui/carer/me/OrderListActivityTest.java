@@ -26,7 +26,7 @@ public class OrderListActivityTest extends AppTestCase {
         MainActivity main = logIn("13800000001", "123456");
         meTab(main).findViewById(R.id.orderImg).performClick();
         OrderListActivity orders = next(main, OrderListActivity.class);
-        waitFor("the first load", () -> list(orders).getAdapter() != null);
+        waitFor("the first load", () -> list(orders).getCount() > 0);
         passTime(2000);
         return orders;
     }
@@ -138,7 +138,7 @@ public class OrderListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void pullingUpLoadsTheNextPageUntilTheLast() throws Exception {
+    public void pullingUpLoadsTheNextPageUntilTheLastAndATabStartsAtItsFirst() throws Exception {
         // eleven orders (two pages): order 1 copied as orders 9 to 12
         reseedWithCopies("orders", 0, 9, 12, (order, id) -> { });
 
@@ -156,6 +156,8 @@ public class OrderListActivityTest extends AppTestCase {
         passTime(2000);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list(orders).getAdapter().getCount());
+        click(orders, R.id.btn2);
+        assertEquals("已预约/取消", rows(orders, 5).get(4));
     }
 
     @Test
