@@ -49,6 +49,7 @@ public class OrderInfoActivity extends BaseActivity {
 
     private int state=0;
     private int shopId;
+    private View.OnClickListener submitListener;
 
 
     @Override
@@ -77,12 +78,13 @@ public class OrderInfoActivity extends BaseActivity {
         tvsubmit = (TextView) findViewById(R.id.tv_submit);
         allcontent=(AutoLinearLayout)findViewById(R.id.all_content);
 
-        tvsubmit.setOnClickListener(new View.OnClickListener() {
+        submitListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updataState();
             }
-        });
+        };
+        tvsubmit.setOnClickListener(submitListener);
     }
 
     @Override
@@ -108,6 +110,7 @@ public class OrderInfoActivity extends BaseActivity {
                         shopId = orderData.getOrderDetail().getShopId();
                         if (responseData.code == 0) {
                             OrderInf.DataBean.OrderDetailBean orderDetailbean = orderData.getOrderDetail();
+                            tvsubmit.setOnClickListener(submitListener);
                             switch (orderDetailbean.getOrder_state()) {
                                 case 1:
                                     state=1;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +161,25 @@ public class OrderListActivityTest extends AppTestCase {
         assertEquals(11, list(orders).getAdapter().getCount());
         click(orders, R.id.btn2);
         assertEquals("已预约/取消", rows(orders, 5).get(4));
+    }
+
+    @Test
+    public void anAppraisedOrderIsDeletedFromItsDetail() {
+        OrderListActivity orders = orders();
+        rows(orders, 7);
+        list(orders).performItemClick(row(orders, 3), 3, 0);
+        OrderInfoActivity info = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(info, R.id.tv_submit).equals("立即评价"));
+        click(info, R.id.tv_submit);
+        AddAppraise appraise = next(info, AddAppraise.class);
+        type(appraise, R.id.edtext, "很好");
+        assertEquals("评论成功", toastOf(() -> click(appraise, R.id.addbtn)));
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(info);
+        host.callActivityOnResume(info);
+        waitFor("the ended order", () -> text(info, R.id.tv_submit).equals("删除订单"));
+        assertEquals("操作成功", toastOf(() -> click(info, R.id.tv_submit)));
+        assertTrue(info.isFinishing());
     }
 
     @Test
