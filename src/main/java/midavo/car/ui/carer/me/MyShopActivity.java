@@ -66,6 +66,7 @@ public class MyShopActivity extends BaseActivity {
                     public void run() {
                         page = 1;
                         shopList.clear();
+                        adapter.notifyDataSetChanged();
                         initData();
                         // 结束刷新
                         refreshView.stopRefresh();
@@ -104,6 +105,7 @@ public class MyShopActivity extends BaseActivity {
         OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/myFollowing")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
+                .params("page", page, new boolean[0])
                 .execute(new JsonCallback<LzyResponse<MyshopBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<MyshopBean.DataBean> responseData, Call call, okhttp3.Response response) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,29 @@ public class MyShopActivityTest extends AppTestCase {
 
         assertEquals("取消关注失败,请稍后再试", toastOf(second.findViewById(R.id.tv_myshop_unfollow)::performClick));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPage() throws Exception {
+        // eleven followed shops (two pages): shop 1 copied as shops 6 to 14
+        reseed(data -> {
+            JsonArray rows = data.getAsJsonArray("shops");
+            JsonArray follows = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("follows");
+            for (int id = 6; id <= 14; id++) {
+                JsonObject shop = rows.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", id);
+                shop.addProperty("name", "分店" + id);
+                rows.add(shop);
+                follows.add(id);
+            }
+        });
+        MyShopActivity shops = myShops("13800000001", "123456");
+        ListView list = list(shops, 10);
+        list.setSelection(9);
+        settle(100);
+        drag(shops.findViewById(R.id.xrefreshview), 350, 50);
+        passTime(2000);
+        assertEquals("分店14", text(list(shops, 11).getAdapter().getView(10, null, list), R.id.tv_myshop_name));
     }
 
     @Test
