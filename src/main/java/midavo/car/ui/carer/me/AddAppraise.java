@@ -195,7 +195,7 @@ public class AddAppraise extends BaseActivity {
         switch (requestCode) {
             case REQUESTCODE_TAKEPHOTO: // 当选择拍照时调用
                 File picture = new File(filePath);
-                if (picture != null) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(Uri.fromFile(picture));
                 }else {
                     return;

@@ -282,7 +282,7 @@ public class MyProfile extends BaseActivity {
         switch (requestCode) {
             case REQUESTCODE_TAKEPHOTO:
                 File picture = new File(filePath);
-                if (picture != null) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(Uri.fromFile(picture));
                 } else {
                     return;

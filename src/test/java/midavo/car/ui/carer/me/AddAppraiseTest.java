@@ -124,14 +124,16 @@ public class AddAppraiseTest extends AppTestCase {
     }
 
     @Test
-    public void aCancelledPickAddsNothingAndAnEmptyAppraisalFails() {
+    public void aCancelledPickOrPhotoAddsNothingAndAnEmptyAppraisalFails() {
         AddAppraise appraise = appraise();
         tags(appraise);
-        click(appraise, R.id.addpic);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(appraise).getNextStartedActivity();
-        shadowOf(appraise).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(appraise).getNextStartedActivity());
+        for (int source = 0; source < 2; source++) {
+            click(appraise, R.id.addpic);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
+            Intent pick = shadowOf(appraise).getNextStartedActivity();
+            shadowOf(appraise).receiveResult(pick, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(appraise).getNextStartedActivity());
+        }
 
         assertEquals("评论失败,请稍后再试...", toastOf(() -> click(appraise, R.id.addbtn)));
         assertFalse(appraise.isFinishing());
