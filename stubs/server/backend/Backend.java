@@ -251,7 +251,9 @@ class Backend {
 
     private static Map<String, Object> updateUser(Map<String, String> p) {
         User u = user(p, "id");
-        if (p.containsKey("nickname")) {
+        if (p.containsKey("headurl")) {
+            u.headurl = s(p, "headurl");
+        } else if (p.containsKey("nickname")) {
             if (s(p, "nickname").isEmpty()) {
                 throw deny("昵称不能为空");
             }

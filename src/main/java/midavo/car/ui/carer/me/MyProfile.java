@@ -369,6 +369,21 @@ public class MyProfile extends BaseActivity {
      * @param picurl
      */
     private void updateheadPic(String picurl) {
+        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
+                .tag(this)
+                .params("id", userBean.getId(), new boolean[0])
+                .params("headurl", picurl, new boolean[0])
+                .execute(new JsonCallback<LzyResponse<ChangeNameBean.DataBean>>() {
+                    @Override
+                    public void onSuccess(LzyResponse<ChangeNameBean.DataBean> responseData, Call call, okhttp3.Response response) {
+                    }
+
+                    @Override
+                    public void onError(Call call, okhttp3.Response response, Exception e) {
+                        super.onError(call, response, e);
+                        System.out.println(String.valueOf(response) + e.toString());
+                    }
+                });
         Glide.with(this)
                 .load(picurl)
                 .asBitmap() //必须

@@ -86,7 +86,8 @@ public class MyProfileTest extends AppTestCase {
 
     @Test
     public void aPickedAndCroppedPictureIsSavedUploadedAndShown() {
-        MyProfile profile = openProfile(openSettings(logIn("13800000002", "654321")));
+        MySettingActivity settings = openSettings(logIn("13800000002", "654321"));
+        MyProfile profile = openProfile(settings);
         ImageView head = (ImageView) profile.findViewById(R.id.headPic);
         waitFor("the stored picture", () -> head.getDrawable() instanceof RoundedBitmapDrawable);
         Drawable stored = head.getDrawable();
@@ -102,6 +103,17 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("上传成功", waitForToast());
         assertTrue(new File(profile.filePath).length() > 0);
         waitFor("the uploaded picture", () -> head.getDrawable() instanceof RoundedBitmapDrawable && head.getDrawable() != stored);
+        String uploaded = picture(head);
+
+        profile.finish();
+        ImageView again = (ImageView) openProfile(settings).findViewById(R.id.headPic);
+        waitFor("the uploaded picture again", () -> again.getDrawable() instanceof RoundedBitmapDrawable
+                && picture(again).equals(uploaded));
+    }
+
+    /** How the shown picture was made: its source's size, scaling and format. */
+    private static String picture(ImageView view) {
+        return shadowOf(((RoundedBitmapDrawable) view.getDrawable()).getBitmap()).getDescription();
     }
 
     @Test
