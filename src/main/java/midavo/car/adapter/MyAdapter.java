@@ -58,6 +58,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         viewHolder.mOrderid.setText("订单编号：" + orderBean.getOrder_number());
         viewHolder.mServiceNum.setText("共" + String.valueOf(orderBean.getCountServiceContent()) + "项服务");
         viewHolder.mPrice.setText("￥" + String.valueOf(orderBean.getPrice()));
+        viewHolder.allorder.setVisibility(View.VISIBLE);
         if (orderBean.getOrder_state() == 0) {
             viewHolder.mSates.setText("已完成");
             viewHolder.llaction.setVisibility(View.GONE);

@@ -79,6 +79,7 @@ public class MyOrderListActivity extends BaseActivity {
             public void onRefresh() {
                 KLog.e("1111111s1addfsafdsaf");
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 getOrderData();
                 list.refreshComplete();
@@ -133,6 +134,7 @@ public class MyOrderListActivity extends BaseActivity {
                 getOrderData();
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void setButton(int index) {
@@ -174,6 +176,9 @@ public class MyOrderListActivity extends BaseActivity {
                              public void onError(Call call, Response response, Exception e) {
                                  super.onError(call, response, e);
                                  progressDialogDismiss();
+                                 if (currentPage > 1) {
+                                     currentPage--;
+                                 }
                                  adapter.notifyDataSetChanged();
                                  if (dataList.size()==0){
                                      noneImg.setVisibility(View.VISIBLE);
