@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +29,7 @@ public class OrderListActivityTest extends AppTestCase {
         MainActivity main = logIn("13800000001", "123456");
         meTab(main).findViewById(R.id.orderImg).performClick();
         OrderListActivity orders = next(main, OrderListActivity.class);
-        waitFor("the first load", () -> list(orders).getAdapter() != null);
+        waitFor("the first load", () -> list(orders).getCount() > 0);
         passTime(2000);
         return orders;
     }
@@ -138,7 +141,7 @@ public class OrderListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void pullingUpLoadsTheNextPageUntilTheLast() throws Exception {
+    public void pullingUpLoadsTheNextPageUntilTheLastAndATabStartsAtItsFirst() throws Exception {
         // eleven orders (two pages): order 1 copied as orders 9 to 12
         reseedWithCopies("orders", 0, 9, 12, (order, id) -> { });
 
@@ -156,6 +159,27 @@ public class OrderListActivityTest extends AppTestCase {
         passTime(2000);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list(orders).getAdapter().getCount());
+        click(orders, R.id.btn2);
+        assertEquals("已预约/取消", rows(orders, 5).get(4));
+    }
+
+    @Test
+    public void anAppraisedOrderIsDeletedFromItsDetail() {
+        OrderListActivity orders = orders();
+        rows(orders, 7);
+        list(orders).performItemClick(row(orders, 3), 3, 0);
+        OrderInfoActivity info = next(orders, OrderInfoActivity.class);
+        waitFor("the detail", () -> text(info, R.id.tv_submit).equals("立即评价"));
+        click(info, R.id.tv_submit);
+        AddAppraise appraise = next(info, AddAppraise.class);
+        type(appraise, R.id.edtext, "很好");
+        assertEquals("评论成功", toastOf(() -> click(appraise, R.id.addbtn)));
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(info);
+        host.callActivityOnResume(info);
+        waitFor("the ended order", () -> text(info, R.id.tv_submit).equals("删除订单"));
+        assertEquals("操作成功", toastOf(() -> click(info, R.id.tv_submit)));
+        assertTrue(info.isFinishing());
     }
 
     @Test
