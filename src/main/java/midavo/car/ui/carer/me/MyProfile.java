@@ -369,7 +369,7 @@ public class MyProfile extends BaseActivity {
      * @param picurl
      */
     private void updateheadPic(String picurl) {
-        OkGo.get("http://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
+        OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
                 .params("id", userBean.getId(), new boolean[0])
                 .params("headurl", picurl, new boolean[0])
