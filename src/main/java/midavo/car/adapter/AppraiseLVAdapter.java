@@ -58,6 +58,10 @@ public class AppraiseLVAdapter extends BaseAdapter {
         viewHolder.tv_content.setText(listBean.getCommentContent());//内容
         Glide.with(parent.getContext()).load(listBean.getUserImage()).placeholder(R.drawable.no_image).crossFade().into(viewHolder.iv_head);
         KLog.d("FindCommenListBean", listBean.toString());
+        viewHolder.all_appraise_imagecontent.setVisibility(View.GONE);
+        viewHolder.iv_appraise_one.setVisibility(View.GONE);
+        viewHolder.iv_appraise_two.setVisibility(View.GONE);
+        viewHolder.iv_appraise_three.setVisibility(View.GONE);
         if (listBean.getCommentImage() != null) {
             String[] strings = listBean.getCommentImage().split(",");
             for (int i = 0; i < strings.length; i++) {
@@ -109,6 +113,7 @@ public class AppraiseLVAdapter extends BaseAdapter {
 
             } else {
                 viewHolder.tv_responde_three.setVisibility(View.GONE);
+                viewHolder.tv_responde_four.setVisibility(View.GONE);
             }
 
         } else {

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -33,6 +36,36 @@ public class AppraiseActivityTest extends ShopTestCase {
         assertEquals(View.GONE, pictures.findViewById(R.id.iv_appraise_three).getVisibility());
         View none = comments.getAdapter().getView(0, null, comments);
         assertEquals(View.GONE, none.findViewById(R.id.all_appraise_imagecontent).getVisibility());
+    }
+
+    @Test
+    public void rowsScrolledInShowNoPicturesOrRepliesOfTheRowsScrolledOut() throws Exception {
+        // eight older comments without pictures, each with one reply of the shop
+        reseed(db -> {
+            JsonArray comments = db.getAsJsonArray("comments");
+            for (int id = 10; id < 18; id++) {
+                JsonObject comment = comments.get(4).getAsJsonObject().deepCopy(), reply = comments.get(1).getAsJsonObject().deepCopy();
+                comment.addProperty("id", id);
+                comment.addProperty("created", "2025-05-" + id + " 10:00:00");
+                comment.remove("images");
+                reply.addProperty("id", id + 10);
+                reply.addProperty("parentId", id);
+                comments.add(comment);
+                comments.add(reply);
+            }
+        });
+        StoreDeteilActivity shop = shopPage(ONE, SHUNDA);
+        shop.findViewById(R.id.tv_pingjiaren).performClick();
+        ListView comments = (ListView) next(shop, AppraiseActivity.class).findViewById(R.id.lv_appraise);
+        waitForRows(comments, 10);
+        drag(comments, 200, 100);
+        settle(100);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            View row = comments.getChildAt(i);
+            assertEquals("价格实惠,就是等的时间有点长。", text(row, R.id.tv_content));
+            assertEquals(View.GONE, row.findViewById(R.id.all_appraise_imagecontent).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.tv_responde_four).getVisibility());
+        }
     }
 
     @Test
