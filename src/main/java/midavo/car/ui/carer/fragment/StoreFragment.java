@@ -98,7 +98,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         if (TextUtils.isEmpty(city)) {
             city = "石家庄市";
         }
-        initNextarea(mapBean.getCity());
+        initNextarea(city);
 
         // Each entry's list position is sent to the server as a request parameter, so these
         // entries must stay in this order.
@@ -147,8 +147,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         KLog.d("OkGo.get", response + "   " + e.toString());
-                        // On failure, fall back to a fixed areaId and query with all filter
-                        // positions reset to 0, so the screen still shows shops.
+                        // On failure, drop an earlier city's sub-areas, fall back to a fixed areaId
+                        // and query with all filter positions reset to 0, so the screen still shows
+                        // shops.
+                        beanList.clear();
+                        listarea.clear();
                         areaId="130100";
                         getShop(city, 0, 0, 0);
 
@@ -443,26 +446,27 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
     //获取商家列表
     public void getShopList(int area, int store, int sort, int shaixuan) {
-        // Queries one page of shops for the sub-area at areapositon in beanList. beanList must
-        // already be loaded, because it is indexed without a size check. Results are appended to
+        // Queries one page of shops for the sub-area at areapositon in beanList; while no sub-areas
+        // are loaded, for the city and areaId the failed load fell back to. Results are appended to
         // shopList.
-        String city = "";
+        String city = this.city;
+        String s = areaId;
 
         if (beanList.size()!=0){
-            city = beanList.get(area).getAreaname();
-            String s="" + beanList.get(area).getId();
+            city = beanList.get(areapositon).getAreaname();
+            s="" + beanList.get(areapositon).getId();
         }
         // Parameter mapping: store is sent as "sort", sort as "intelligentOrdering", shaixuan as
         // "serviceType", and the current page as "page".
         OkGo.<LzyResponse<ShopLisBean>>post("http://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
-                .params("areaname", beanList.get(areapositon).getAreaname())
+                .params("areaname", city)
                 .params("serviceType",shaixuan)
                 .params("intelligentOrdering",sort)
                 .params("sort",store)
                 .params("longitude",mapBean.getLng())
                 .params("latitude",mapBean.getLat())
-                .params("areaId",beanList.get(areapositon).getId())
+                .params("areaId",s)
                 .params("page", page)
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override

@@ -125,8 +125,16 @@ public class StoreFragmentTest extends ShopTestCase {
     }
 
     @Test
-    public void aCityTheServerDoesNotKnowShowsTheDefaultArea() {
+    public void aCityTheServerDoesNotKnowShowsTheDefaultAreaAndItsMenusWork() {
         storeTab("北京市");
         waitForColumn(list, R.id.tv_item_home_shopname, SHUNDA, TONGDA, KUAI, XING);
+        pick(R.id.tv_store_paixu, "离我最近", SHUNDA, TONGDA, XING, KUAI);
+    }
+
+    @Test
+    public void noCityYetOffersTheDefaultCitysAreas() {
+        storeTab("");
+        waitForRows(list, 4);
+        pick(R.id.tv_store_diqu, "长安区", SHUNDA);
     }
 }
