@@ -510,9 +510,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             ((MainActivity) getActivity()).mapBean.setCity(stringBuilder.toString());
             city = stringBuilder.toString();
         } else if (data[0] instanceof Integer) {
-            // The integer becomes type and also indexes liststore, so it must be 0 to 3.
-            type = (int) data[0];
-            mTvStoreMendian.setText(liststore.get(type));
+            // The integer becomes the store choice and indexes liststore, so it must be 0 to 3.
+            storepositon = (int) data[0];
+            mTvStoreMendian.setText(liststore.get(storepositon));
         }
         KLog.d("Object", data[0]);
         return "";
