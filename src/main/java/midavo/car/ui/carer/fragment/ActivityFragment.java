@@ -51,6 +51,8 @@ public class ActivityFragment extends BaseFragment {
      * from two feeds never mix.
      */
     private String httpurl = "http://app.carowner.example:8085/carmanage/api/shop/findActicityfollowList.do";
+    /** Counts the queries that start the list anew (page 1); a reply to one before the last is dropped. */
+    private int listQueries;
 
     @Override
     protected void initData() {
@@ -58,6 +60,7 @@ public class ActivityFragment extends BaseFragment {
     }
 
     private void queryActivityData() {
+        final int query = page == 1 ? ++listQueries : listQueries;
         OkGo.post(httpurl)
                 .tag(this)
                 .params("carownerid", userBean.getId())
@@ -67,6 +70,9 @@ public class ActivityFragment extends BaseFragment {
                 .execute(new JsonCallback<LzyResponse<ActivityDataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ActivityDataBean> responseData, Call call, Response response) {
+                        if (query != listQueries) {
+                            return;
+                        }
                         // Appends rather than replaces, so loaded pages accumulate. Refresh and
                         // feed switches clear the list before querying.
                         list.addAll(responseData.data.getList());
@@ -89,7 +95,11 @@ public class ActivityFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         KLog.d("OkGo.get", response + "   " + e.toString() + "   " + call.request().body());
-                        // Any failure hides the whole list, including pages already loaded.
+                        if (query != listQueries) {
+                            return;
+                        }
+                        // Any failure of the current list's queries hides the whole list, including
+                        // pages already loaded.
                         ivnodata.setVisibility(View.VISIBLE);
                         refreshView.setVisibility(View.GONE);
                     }

@@ -39,6 +39,16 @@ public class ActivityFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void aFeedLeftBeforeItsReplyAddsNothingToTheOneChosen() {
+        activityTab(ONE);
+        waitForRows(list, 3);
+        feed.getView().findViewById(R.id.bt_title_right).performClick();
+        feed.getView().findViewById(R.id.bt_title_left).performClick();
+        settle(500);
+        assertEquals(Arrays.asList(SHUNDA, TONGDA, SHUNDA), column(list, R.id.tv_carname));
+    }
+
+    @Test
     public void aFeedWithNothingShowsTheEmptyImage() {
         activityTab(TWO);
         View empty = feed.getView().findViewById(R.id.iv_nodata);
