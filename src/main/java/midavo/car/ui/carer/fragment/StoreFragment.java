@@ -90,6 +90,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     private ImageView ivxiala4;
     private String areaId="";
     private int totalPage;
+    /** Counts the queries that start the list anew (page 1); a reply to one before the last is dropped. */
+    private int listQueries;
     private List<CarBrandBean.NextAreaBean.ListBean> beanList = new ArrayList<>();
 
     @Override
@@ -456,6 +458,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             city = beanList.get(areapositon).getAreaname();
             s="" + beanList.get(areapositon).getId();
         }
+        final int query = page == 1 ? ++listQueries : listQueries;
         // Parameter mapping: store is sent as "sort", sort as "intelligentOrdering", shaixuan as
         // "serviceType", and the current page as "page".
         OkGo.<LzyResponse<ShopLisBean>>post("http://app.carshop.example:8085/carmanage/api/shop/shopList")
@@ -471,6 +474,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ShopLisBean> responseData, Call call, Response response) {
+                        if (query != listQueries) {
+                            return;
+                        }
                         // Appends rather than replaces; callers clear shopList first when a new
                         // query should replace the list.
                         shopList.addAll(responseData.data.getShopList());
@@ -533,6 +539,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      */
     public void getShop( String area, int store, int sort, int shaixuan) {
 
+        final int query = page == 1 ? ++listQueries : listQueries;
         OkGo.<LzyResponse<ShopLisBean>>post("http://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", area)
@@ -546,6 +553,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ShopLisBean> responseData, Call call, Response response) {
+                        if (query != listQueries) {
+                            return;
+                        }
                         shopList.addAll(responseData.data.getShopList());
                         storeAdapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();

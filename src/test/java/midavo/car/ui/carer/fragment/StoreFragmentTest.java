@@ -110,6 +110,16 @@ public class StoreFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void aChoiceMadeWhileARefreshIsUnderwayListsOnlyItsShops() {
+        storeTab("石家庄市");
+        waitForRows(list, 4);
+        pull(store.getView().findViewById(R.id.xrefreshview), list, 300);
+        pick(R.id.tv_store_paixu, "离我最近", SHUNDA, TONGDA, XING, KUAI);
+        settle(500);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aNewCityStartsAtItsFirstAreaAndPageOne() throws Exception {
         // 裕华区, the 5th of 石家庄's five areas, gets two pages of shops
         reseedWithCopies("shops", 3, 6, 15, (shop, id) -> shop.addProperty("name", "分店" + id));
