@@ -106,6 +106,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
         initData();
         getStorePhone();
         getServiceType(1);
+        serviceType = 1;
 
 
     }
@@ -128,6 +129,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
                         serviceTypeList = responseData.data.getServiceTypeList();
                         if (activityList == null) {
                             KLog.d("activityList", "null");
+                            activityList = new ArrayList<>();
                         }
                         for (int i = 0; i < activityList.size(); i++) {
                             KLog.d("activityList", activityList.get(i).toString());
@@ -286,7 +288,7 @@ public class StoreDeteilActivity extends RootActivity implements View.OnClickLis
                                 super.onError(call, response, e);
                                 KLog.d("OkGo.get", response + "   " + e.toString() + "   " + call.request().body());
                                 ToastUtil.showShort("取消关注失败,请稍后再试");
-                                likeButton.setLiked(false);
+                                likeButton.setLiked(true);
                             }
                         });
             }

@@ -28,6 +28,7 @@ public class PlaceAnOrderActivityTest extends ShopTestCase {
         tapRow((GridView) shop.findViewById(R.id.gv_storedetail_project), 0);
         shop.findViewById(R.id.tv_storedetail_order).performClick();
         PlaceAnOrderActivity place = next(shop, PlaceAnOrderActivity.class);
+        assertEquals("1", place.getIntent().getStringExtra("serviceType"));
         assertEquals("请选择您的爱车", toastOf(place.findViewById(R.id.tv_submit)::performClick));
 
         String now = text(place, R.id.tv_time);
