@@ -101,6 +101,7 @@ public class PlaceAnOrderActivity extends BaseActivity implements View.OnClickLi
         KLog.d("serviceType", serviceType+"6666");
         if (serviceType == null || TextUtils.isEmpty(serviceType)||TextUtils.equals(serviceType,"-1")){
             ToastUtil.showShort("请选择服务类型");
+            finish();
         }
     }
 
