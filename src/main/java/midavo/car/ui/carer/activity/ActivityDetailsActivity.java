@@ -94,6 +94,10 @@ public class ActivityDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(LzyResponse<StoreActivityDetailBean> responseData,
                                           Call call, Response response) {
+                        // A reply without the activity leaves the screen as it is.
+                        if (responseData.data == null || responseData.data.getList() == null) {
+                            return;
+                        }
                         StoreActivityDetailBean.ListBean list = responseData.data.getList();
                         mTvAddress.setText(list.getShopaddress());
                         mTvContent.setText(list.getActivitycontent());
@@ -104,8 +108,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 
                         // Image URLs arrive as one comma-separated string. Only the first two go
                         // into views and any further entries are ignored; with a single entry, the
-                        // second view is left untouched.
-                        String[] strings = list.getActivityDetailImage().split(",");
+                        // second view is left untouched; without images, neither is.
+                        String[] strings = list.getActivityDetailImage() == null ? new String[0] : list.getActivityDetailImage().split(",");
                         // The fixed placeholder title from initView is replaced once the real
                         // title arrives.
                         titleBar.setTitle(list.getActivitytitle());
