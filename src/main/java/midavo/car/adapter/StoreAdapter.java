@@ -57,10 +57,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         DecimalFormat df = new DecimalFormat("######0.00");
         viewHolder.tv_item_home_distance.setText(df.format(bean.getD()) + " km");
 
-        // Because the row is focusable in touch mode, a tap on an unfocused row first takes focus.
-        // View calls the click listener only when the tap took no focus.
+        // The row is not focusable in touch mode, so a tap takes no focus and opens the shop at
+        // once (View calls the click listener only when the tap took no focus).
         viewHolder.allcontent.setFocusable(true);
-        viewHolder.allcontent.setFocusableInTouchMode(true);
+        viewHolder.allcontent.setFocusableInTouchMode(false);
         viewHolder.allcontent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
