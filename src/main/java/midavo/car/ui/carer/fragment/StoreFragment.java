@@ -90,6 +90,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     private ImageView ivxiala4;
     private String areaId="";
     private int totalPage;
+    /** Counts the queries that start the list anew (page 1); a reply to one before the last is dropped. */
+    private int listQueries;
     private List<CarBrandBean.NextAreaBean.ListBean> beanList = new ArrayList<>();
 
     @Override
@@ -98,7 +100,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         if (TextUtils.isEmpty(city)) {
             city = "石家庄市";
         }
-        initNextarea(mapBean.getCity());
+        initNextarea(city);
 
         // Each entry's list position is sent to the server as a request parameter, so these
         // entries must stay in this order.
@@ -147,8 +149,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         KLog.d("OkGo.get", response + "   " + e.toString());
-                        // On failure, fall back to a fixed areaId and query with all filter
-                        // positions reset to 0, so the screen still shows shops.
+                        // On failure, drop an earlier city's sub-areas, fall back to a fixed areaId
+                        // and query with all filter positions reset to 0, so the screen still shows
+                        // shops.
+                        beanList.clear();
+                        listarea.clear();
                         areaId="130100";
                         getShop(city, 0, 0, 0);
 
@@ -443,30 +448,35 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
     //获取商家列表
     public void getShopList(int area, int store, int sort, int shaixuan) {
-        // Queries one page of shops for the sub-area at areapositon in beanList. beanList must
-        // already be loaded, because it is indexed without a size check. Results are appended to
+        // Queries one page of shops for the sub-area at areapositon in beanList; while no sub-areas
+        // are loaded, for the city and areaId the failed load fell back to. Results are appended to
         // shopList.
-        String city = "";
+        String city = this.city;
+        String s = areaId;
 
         if (beanList.size()!=0){
-            city = beanList.get(area).getAreaname();
-            String s="" + beanList.get(area).getId();
+            city = beanList.get(areapositon).getAreaname();
+            s="" + beanList.get(areapositon).getId();
         }
+        final int query = page == 1 ? ++listQueries : listQueries;
         // Parameter mapping: store is sent as "sort", sort as "intelligentOrdering", shaixuan as
         // "serviceType", and the current page as "page".
         OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
-                .params("areaname", beanList.get(areapositon).getAreaname())
+                .params("areaname", city)
                 .params("serviceType",shaixuan)
                 .params("intelligentOrdering",sort)
                 .params("sort",store)
                 .params("longitude",mapBean.getLng())
                 .params("latitude",mapBean.getLat())
-                .params("areaId",beanList.get(areapositon).getId())
+                .params("areaId",s)
                 .params("page", page)
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ShopLisBean> responseData, Call call, Response response) {
+                        if (query != listQueries) {
+                            return;
+                        }
                         // Appends rather than replaces; callers clear shopList first when a new
                         // query should replace the list.
                         shopList.addAll(responseData.data.getShopList());
@@ -506,9 +516,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             ((MainActivity) getActivity()).mapBean.setCity(stringBuilder.toString());
             city = stringBuilder.toString();
         } else if (data[0] instanceof Integer) {
-            // The integer becomes type and also indexes liststore, so it must be 0 to 3.
-            type = (int) data[0];
-            mTvStoreMendian.setText(liststore.get(type));
+            // The integer becomes the store choice and indexes liststore, so it must be 0 to 3.
+            storepositon = (int) data[0];
+            mTvStoreMendian.setText(liststore.get(storepositon));
         }
         KLog.d("Object", data[0]);
         return "";
@@ -529,6 +539,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      */
     public void getShop( String area, int store, int sort, int shaixuan) {
 
+        final int query = page == 1 ? ++listQueries : listQueries;
         OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", area)
@@ -542,6 +553,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ShopLisBean> responseData, Call call, Response response) {
+                        if (query != listQueries) {
+                            return;
+                        }
                         shopList.addAll(responseData.data.getShopList());
                         storeAdapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
