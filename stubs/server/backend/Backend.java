@@ -486,7 +486,7 @@ class Backend {
                 "shoplist", shopRows(near.subList(0, Math.min(PAGE, near.size())), o)));
     }
 
-    /** Rescue's nearby shops; the notice list's first tab reads the user's notifications from it. */
+    /** Rescue's nearby shops, a page of them. */
     private static Map<String, Object> findshoplimit(Map<String, String> p) {
         double[] o = origin(p, "lat", "long");
         return ok("成功", m("totalPage", pages(db.shops.size()), "list", shopRows(page(byDistance(db.shops, o), p), o)));
