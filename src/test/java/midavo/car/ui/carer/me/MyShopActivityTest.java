@@ -76,10 +76,7 @@ public class MyShopActivityTest extends AppTestCase {
         });
         MyShopActivity shops = myShops("13800000001", "123456");
         ListView list = list(shops, 10);
-        list.setSelection(9);
-        settle(100);
-        drag(shops.findViewById(R.id.xrefreshview), 350, 50);
-        passTime(2000);
+        pull(shops.findViewById(R.id.xrefreshview), list, -300);
         assertEquals("分店14", text(list(shops, 11).getAdapter().getView(10, null, list), R.id.tv_myshop_name));
     }
 
