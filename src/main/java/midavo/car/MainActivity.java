@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        rg = (RadioGroup) findViewById(R.id.rg_mainactivity_bottom);
+        rg = findViewById(R.id.rg_mainactivity_bottom);
         rg.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
         initFragment();
     }

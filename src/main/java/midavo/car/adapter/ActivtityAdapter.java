@@ -88,14 +88,14 @@ public class ActivtityAdapter extends RecyclerView.Adapter<ActivtityAdapter.View
             super(rootView);
             this.rootView = rootView;
             this.rootView = rootView;
-            this.iv_head = (ImageView) rootView.findViewById(R.id.iv_head);
-            this.tv_carname = (TextView) rootView.findViewById(R.id.tv_carname);
-            this.tv_address = (TextView) rootView.findViewById(R.id.tv_address);
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-            this.iv_activity = (ImageView) rootView.findViewById(R.id.iv_activity);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-            this.all = (AutoLinearLayout) rootView.findViewById(R.id.all_activityitem);
+            this.iv_head = rootView.findViewById(R.id.iv_head);
+            this.tv_carname = rootView.findViewById(R.id.tv_carname);
+            this.tv_address = rootView.findViewById(R.id.tv_address);
+            this.tv_time = rootView.findViewById(R.id.tv_time);
+            this.iv_activity = rootView.findViewById(R.id.iv_activity);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.tv_content = rootView.findViewById(R.id.tv_content);
+            this.all = rootView.findViewById(R.id.all_activityitem);
         }
 
     }

@@ -141,18 +141,18 @@ public class AppraiseLVAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iv_head = (ImageView) rootView.findViewById(R.id.iv_head);
-            this.tv_nick = (TextView) rootView.findViewById(R.id.tv_nick);
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-            this.tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-            this.iv_appraise_one = (ImageView) rootView.findViewById(R.id.iv_appraise_one);
-            this.iv_appraise_two = (ImageView) rootView.findViewById(R.id.iv_appraise_two);
-            this.iv_appraise_three = (ImageView) rootView.findViewById(R.id.iv_appraise_three);
-            this.all_appraise_imagecontent = (AutoLinearLayout) rootView.findViewById(R.id.all_appraise_imagecontent);
-            this.tv_responde_two = (TextView) rootView.findViewById(R.id.tv_responde_two);
-            this.tv_responde_three = (TextView) rootView.findViewById(R.id.tv_responde_three);
-            this.tv_responde_four = (TextView) rootView.findViewById(R.id.tv_responde_four);
-            this.all_appraise_respondcontent = (AutoLinearLayout) rootView.findViewById(R.id.all_appraise_respondcontent);
+            this.iv_head = rootView.findViewById(R.id.iv_head);
+            this.tv_nick = rootView.findViewById(R.id.tv_nick);
+            this.tv_time = rootView.findViewById(R.id.tv_time);
+            this.tv_content = rootView.findViewById(R.id.tv_content);
+            this.iv_appraise_one = rootView.findViewById(R.id.iv_appraise_one);
+            this.iv_appraise_two = rootView.findViewById(R.id.iv_appraise_two);
+            this.iv_appraise_three = rootView.findViewById(R.id.iv_appraise_three);
+            this.all_appraise_imagecontent = rootView.findViewById(R.id.all_appraise_imagecontent);
+            this.tv_responde_two = rootView.findViewById(R.id.tv_responde_two);
+            this.tv_responde_three = rootView.findViewById(R.id.tv_responde_three);
+            this.tv_responde_four = rootView.findViewById(R.id.tv_responde_four);
+            this.all_appraise_respondcontent = rootView.findViewById(R.id.all_appraise_respondcontent);
         }
     }
 }

@@ -56,7 +56,7 @@ public class CarTypeAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_cartype_name = (TextView) rootView.findViewById(R.id.tv_cartype_name);
+            this.tv_cartype_name = rootView.findViewById(R.id.tv_cartype_name);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ChoiceCarAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_choice_number = (TextView) rootView.findViewById(R.id.tv_choice_number);
+            this.tv_choice_number = rootView.findViewById(R.id.tv_choice_number);
         }
     }
 }

@@ -96,13 +96,13 @@ public class FindNearbyShopAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.mIvItemHomeLeft = (ImageView) rootView.findViewById(R.id.iv_item_home_left);
-            this.mTvItemHomeShopname = (TextView) rootView.findViewById(R.id.tv_item_home_shopname);
-            this.mRbItemHomeXing = (RatingBar) rootView.findViewById(R.id.rb_item_home_xing);
-            this.mTvItemHomeAssess = (TextView) rootView.findViewById(R.id.tv_item_home_assess);
-            this.mTvItemHomeSingle = (TextView) rootView.findViewById(R.id.tv_item_home_single);
-            this.mTvItemHomeAddress = (TextView) rootView.findViewById(R.id.tv_item_home_address);
-            this.mTvItemHomeDistance = (TextView) rootView.findViewById(R.id.tv_item_home_distance);
+            this.mIvItemHomeLeft = rootView.findViewById(R.id.iv_item_home_left);
+            this.mTvItemHomeShopname = rootView.findViewById(R.id.tv_item_home_shopname);
+            this.mRbItemHomeXing = rootView.findViewById(R.id.rb_item_home_xing);
+            this.mTvItemHomeAssess = rootView.findViewById(R.id.tv_item_home_assess);
+            this.mTvItemHomeSingle = rootView.findViewById(R.id.tv_item_home_single);
+            this.mTvItemHomeAddress = rootView.findViewById(R.id.tv_item_home_address);
+            this.mTvItemHomeDistance = rootView.findViewById(R.id.tv_item_home_distance);
         }
     }
 

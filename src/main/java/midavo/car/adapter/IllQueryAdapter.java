@@ -63,12 +63,12 @@ public class IllQueryAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-            this.tv_fen = (TextView) rootView.findViewById(R.id.tv_fen);
-            this.tv_money = (TextView) rootView.findViewById(R.id.tv_money);
-            this.tv_jiguan = (TextView) rootView.findViewById(R.id.tv_jiguan);
-            this.tv_address = (TextView) rootView.findViewById(R.id.tv_address);
-            this.tv_xingwei = (TextView) rootView.findViewById(R.id.tv_xingwei);
+            this.tv_time = rootView.findViewById(R.id.tv_time);
+            this.tv_fen = rootView.findViewById(R.id.tv_fen);
+            this.tv_money = rootView.findViewById(R.id.tv_money);
+            this.tv_jiguan = rootView.findViewById(R.id.tv_jiguan);
+            this.tv_address = rootView.findViewById(R.id.tv_address);
+            this.tv_xingwei = rootView.findViewById(R.id.tv_xingwei);
         }
     }
 

@@ -61,9 +61,9 @@ public class LoveCarDataAdaper extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_lovecar_shopname = (TextView) rootView.findViewById(R.id.tv_lovecar_shopname);
-            this.tv_lovecar_service = (TextView) rootView.findViewById(R.id.tv_lovecar_service);
-            this.tv_lovecar_date = (TextView) rootView.findViewById(R.id.tv_lovecar_date);
+            this.tv_lovecar_shopname = rootView.findViewById(R.id.tv_lovecar_shopname);
+            this.tv_lovecar_service = rootView.findViewById(R.id.tv_lovecar_service);
+            this.tv_lovecar_date = rootView.findViewById(R.id.tv_lovecar_date);
         }
     }
 }

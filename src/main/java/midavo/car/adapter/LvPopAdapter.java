@@ -60,7 +60,7 @@ public class LvPopAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_pop_name = (TextView) rootView.findViewById(R.id.tv_pop_name);
+            this.tv_pop_name = rootView.findViewById(R.id.tv_pop_name);
         }
     }
 }

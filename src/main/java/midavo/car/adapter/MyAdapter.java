@@ -139,18 +139,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mShopName = (TextView) itemView.findViewById(R.id.shopName);
-            mOrderid = (TextView) itemView.findViewById(R.id.orderid);
-            mSates = (TextView) itemView.findViewById(R.id.sates);
-            mLinear = (LinearLayout) itemView.findViewById(R.id.linear);
-            mServiceItem = (TextView) itemView.findViewById(R.id.serviceItem);
-            mContent = (TextView) itemView.findViewById(R.id.content);
-            mServiceNum = (TextView) itemView.findViewById(R.id.serviceNum);
-            mPrice = (TextView) itemView.findViewById(R.id.price);
-            mAction = (TextView) itemView.findViewById(R.id.action);
-            shopImg = (ImageView) itemView.findViewById(R.id.shopImg);
-            llaction = (LinearLayout) itemView.findViewById(R.id.ll_action);
-            allorder = (AutoLinearLayout) itemView.findViewById(R.id.all_order);
+            mShopName = itemView.findViewById(R.id.shopName);
+            mOrderid = itemView.findViewById(R.id.orderid);
+            mSates = itemView.findViewById(R.id.sates);
+            mLinear = itemView.findViewById(R.id.linear);
+            mServiceItem = itemView.findViewById(R.id.serviceItem);
+            mContent = itemView.findViewById(R.id.content);
+            mServiceNum = itemView.findViewById(R.id.serviceNum);
+            mPrice = itemView.findViewById(R.id.price);
+            mAction = itemView.findViewById(R.id.action);
+            shopImg = itemView.findViewById(R.id.shopImg);
+            llaction = itemView.findViewById(R.id.ll_action);
+            allorder = itemView.findViewById(R.id.all_order);
         }
 
         private LinearLayout mLinear;

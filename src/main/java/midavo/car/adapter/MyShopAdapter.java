@@ -123,10 +123,10 @@ public class MyShopAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iv_myshop_image = (ImageView) rootView.findViewById(R.id.iv_myshop_image);
-            this.tv_myshop_name = (TextView) rootView.findViewById(R.id.tv_myshop_name);
-            this.tv_myshop_address = (TextView) rootView.findViewById(R.id.tv_myshop_address);
-            this.tv_myshop_unfollow = (TextView) rootView.findViewById(R.id.tv_myshop_unfollow);
+            this.iv_myshop_image = rootView.findViewById(R.id.iv_myshop_image);
+            this.tv_myshop_name = rootView.findViewById(R.id.tv_myshop_name);
+            this.tv_myshop_address = rootView.findViewById(R.id.tv_myshop_address);
+            this.tv_myshop_unfollow = rootView.findViewById(R.id.tv_myshop_unfollow);
         }
     }
 }

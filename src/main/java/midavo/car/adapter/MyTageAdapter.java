@@ -96,7 +96,7 @@ public class MyTageAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_tag = (TextView) rootView.findViewById(R.id.tv_tag);
+            this.tv_tag = rootView.findViewById(R.id.tv_tag);
         }
     }
 }

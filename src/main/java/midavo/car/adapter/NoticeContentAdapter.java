@@ -87,10 +87,10 @@ public class NoticeContentAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_notice_time = (TextView) rootView.findViewById(R.id.tv_notice_time);
-            this.tv_notice_title = (TextView) rootView.findViewById(R.id.tv_notice_title);
-            this.tv_notice_content = (TextView) rootView.findViewById(R.id.tv_notice_content);
-            this.tv_notice_comment = (TextView) rootView.findViewById(R.id.tv_notice_comment);
+            this.tv_notice_time = rootView.findViewById(R.id.tv_notice_time);
+            this.tv_notice_title = rootView.findViewById(R.id.tv_notice_title);
+            this.tv_notice_content = rootView.findViewById(R.id.tv_notice_content);
+            this.tv_notice_comment = rootView.findViewById(R.id.tv_notice_comment);
         }
     }
 }

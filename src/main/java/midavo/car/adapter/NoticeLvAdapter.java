@@ -84,9 +84,9 @@ public class NoticeLvAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iv_notice_head = (ImageView) rootView.findViewById(R.id.iv_notice_head);
-            this.tv_notice_shopname = (TextView) rootView.findViewById(R.id.tv_notice_shopname);
-            this.tv_notice_title = (TextView) rootView.findViewById(R.id.tv_notice_title);
+            this.iv_notice_head = rootView.findViewById(R.id.iv_notice_head);
+            this.tv_notice_shopname = rootView.findViewById(R.id.tv_notice_shopname);
+            this.tv_notice_title = rootView.findViewById(R.id.tv_notice_title);
             this.v_notice_unread = rootView.findViewById(R.id.v_notice_unread);
         }
     }

@@ -291,18 +291,18 @@ public class OrderAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.shopName = (TextView) rootView.findViewById(R.id.shopName);
-            this.orderid = (TextView) rootView.findViewById(R.id.orderid);
-            this.sates = (TextView) rootView.findViewById(R.id.sates);
-            this.shopImg = (ImageView) rootView.findViewById(R.id.shopImg);
-            this.serviceItem = (TextView) rootView.findViewById(R.id.serviceItem);
-            this.content = (TextView) rootView.findViewById(R.id.content);
-            this.linear = (AutoLinearLayout) rootView.findViewById(R.id.linear);
-            this.serviceNum = (TextView) rootView.findViewById(R.id.serviceNum);
-            this.price = (TextView) rootView.findViewById(R.id.price);
-            this.all_order = (AutoLinearLayout) rootView.findViewById(R.id.all_order);
-            this.action = (TextView) rootView.findViewById(R.id.action);
-            this.ll_action = (LinearLayout) rootView.findViewById(R.id.ll_action);
+            this.shopName = rootView.findViewById(R.id.shopName);
+            this.orderid = rootView.findViewById(R.id.orderid);
+            this.sates = rootView.findViewById(R.id.sates);
+            this.shopImg = rootView.findViewById(R.id.shopImg);
+            this.serviceItem = rootView.findViewById(R.id.serviceItem);
+            this.content = rootView.findViewById(R.id.content);
+            this.linear = rootView.findViewById(R.id.linear);
+            this.serviceNum = rootView.findViewById(R.id.serviceNum);
+            this.price = rootView.findViewById(R.id.price);
+            this.all_order = rootView.findViewById(R.id.all_order);
+            this.action = rootView.findViewById(R.id.action);
+            this.ll_action = rootView.findViewById(R.id.ll_action);
         }
 
     }

@@ -60,7 +60,7 @@ public class OrderGridAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_order_service = (TextView) rootView.findViewById(R.id.tv_order_service);
+            this.tv_order_service = rootView.findViewById(R.id.tv_order_service);
         }
     }
 }

@@ -78,16 +78,16 @@ public class OrderListAdapter extends BaseAdapter{
         if (convertView==null){
             holder = new viewHolder();
             convertView = inflater.inflate(R.layout.order_item,null);
-            holder.mShopName = (TextView) convertView.findViewById(R.id.shopName);
-            holder.mOrderid = (TextView)convertView.findViewById(R.id.orderid);
-            holder.mSates = (TextView) convertView.findViewById(R.id.sates);
-            holder.mLinear = (LinearLayout) convertView.findViewById(R.id.linear);
-            holder.mServiceItem = (TextView) convertView.findViewById(R.id.serviceItem);
-            holder.mContent = (TextView) convertView.findViewById(R.id.content);
-            holder.mServiceNum = (TextView) convertView.findViewById(R.id.serviceNum);
-            holder.mPrice = (TextView) convertView.findViewById(R.id.price);
-            holder.mAction = (TextView) convertView.findViewById(R.id.action);
-            holder.shopImg = (ImageView) convertView.findViewById(R.id.shopImg);
+            holder.mShopName = convertView.findViewById(R.id.shopName);
+            holder.mOrderid = convertView.findViewById(R.id.orderid);
+            holder.mSates = convertView.findViewById(R.id.sates);
+            holder.mLinear = convertView.findViewById(R.id.linear);
+            holder.mServiceItem = convertView.findViewById(R.id.serviceItem);
+            holder.mContent = convertView.findViewById(R.id.content);
+            holder.mServiceNum = convertView.findViewById(R.id.serviceNum);
+            holder.mPrice = convertView.findViewById(R.id.price);
+            holder.mAction = convertView.findViewById(R.id.action);
+            holder.shopImg = convertView.findViewById(R.id.shopImg);
 
             convertView.setTag(holder);
         } else {

@@ -123,15 +123,15 @@ public class RescueAdapter  extends RecyclerView.Adapter<RescueAdapter.ViewHolde
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.iv_item_home_left = (ImageView) rootView.findViewById(R.id.iv_item_home_left);
-            this.tv_item_home_shopname = (TextView) rootView.findViewById(R.id.tv_item_home_shopname);
+            this.iv_item_home_left = rootView.findViewById(R.id.iv_item_home_left);
+            this.tv_item_home_shopname = rootView.findViewById(R.id.tv_item_home_shopname);
             this.rb_item_home_xing = (com.hedgehog.ratingbar.RatingBar) rootView.findViewById(R.id.rb_item_home_xing);
-            this.tv_item_home_assess = (TextView) rootView.findViewById(R.id.tv_item_home_assess);
-            this.tv_item_home_single = (TextView) rootView.findViewById(R.id.tv_item_home_single);
-            this.tv_item_home_address = (TextView) rootView.findViewById(R.id.tv_item_home_address);
-            this.tv_item_home_distance = (TextView) rootView.findViewById(R.id.tv_item_home_distance);
-            this.iv_phone= (ImageView) rootView.findViewById(R.id.iv_phone);
-            this.all_rescue = (AutoLinearLayout) rootView.findViewById(R.id.all_rescute);
+            this.tv_item_home_assess = rootView.findViewById(R.id.tv_item_home_assess);
+            this.tv_item_home_single = rootView.findViewById(R.id.tv_item_home_single);
+            this.tv_item_home_address = rootView.findViewById(R.id.tv_item_home_address);
+            this.tv_item_home_distance = rootView.findViewById(R.id.tv_item_home_distance);
+            this.iv_phone= rootView.findViewById(R.id.iv_phone);
+            this.all_rescue = rootView.findViewById(R.id.all_rescute);
         }
     }
 }

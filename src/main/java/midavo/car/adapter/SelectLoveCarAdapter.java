@@ -40,8 +40,8 @@ public class SelectLoveCarAdapter extends ArrayAdapter<CarBrandBean.HotBrandList
         }else{
             view = (LinearLayout) convertView;
         }
-        TextView  tv_carname = (TextView) view.findViewById(R.id.tv_carname);
-        ImageView iv_carbrand = (ImageView) view.findViewById(R.id.iv_carbrand);
+        TextView  tv_carname = view.findViewById(R.id.tv_carname);
+        ImageView iv_carbrand = view.findViewById(R.id.iv_carbrand);
         Glide.with(parent.getContext()).load(carBrandBean.getImage()).placeholder(R.drawable.no_image).crossFade().into(iv_carbrand);
         tv_carname.setText(carBrandBean.getName());
 

@@ -63,8 +63,8 @@ public class SeletCarBrandAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.item_selectbrand_type2, null);
             viewHolder = new ViewHolder(convertView);
-            viewHolder.tv_selectbrand = (TextView) convertView.findViewById(R.id.tv_selectbrand);
-            viewHolder.tv_selectname = (TextView) convertView.findViewById(R.id.tv_selectbrand_name);
+            viewHolder.tv_selectbrand = convertView.findViewById(R.id.tv_selectbrand);
+            viewHolder.tv_selectname = convertView.findViewById(R.id.tv_selectbrand_name);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

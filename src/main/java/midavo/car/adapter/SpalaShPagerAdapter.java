@@ -61,8 +61,8 @@ public class SpalaShPagerAdapter extends PagerAdapter implements View.OnClickLis
         // each time it is instantiated, replacing the previous ones.
         if (position==2){
             View view = listView.get(position);
-            Button btcarer = (Button) view.findViewById(R.id.bt_carer);
-            Button btstoreer = (Button) view.findViewById(R.id.bt_storer);
+            Button btcarer = view.findViewById(R.id.bt_carer);
+            Button btstoreer = view.findViewById(R.id.bt_storer);
             btcarer.setOnClickListener(this);
             btstoreer.setOnClickListener(this);
         }

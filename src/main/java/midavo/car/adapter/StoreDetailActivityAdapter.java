@@ -65,9 +65,9 @@ public class StoreDetailActivityAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iv_activity_image = (ImageView) rootView.findViewById(R.id.iv_activity_image);
-            this.tv_activity_title = (TextView) rootView.findViewById(R.id.tv_activity_title);
-            this.tv_activity_date = (TextView) rootView.findViewById(R.id.tv_activity_date);
+            this.iv_activity_image = rootView.findViewById(R.id.iv_activity_image);
+            this.tv_activity_title = rootView.findViewById(R.id.tv_activity_title);
+            this.tv_activity_date = rootView.findViewById(R.id.tv_activity_date);
         }
     }
 }

@@ -67,9 +67,9 @@ public class StoreDetailServiceAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.alcontent = (AutoLinearLayout) rootView.findViewById(R.id.al_content);
-            this.tv_service_content = (TextView) rootView.findViewById(R.id.tv_service_content);
-            this.tv_service_price = (TextView) rootView.findViewById(R.id.tv_service_price);
+            this.alcontent = rootView.findViewById(R.id.al_content);
+            this.tv_service_content = rootView.findViewById(R.id.tv_service_content);
+            this.tv_service_price = rootView.findViewById(R.id.tv_service_price);
         }
     }
 }

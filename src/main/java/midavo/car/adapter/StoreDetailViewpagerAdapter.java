@@ -42,7 +42,7 @@ public class StoreDetailViewpagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_storedetail_viewpager, container, false);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_storedetail_image);
+        ImageView ivImage = view.findViewById(R.id.iv_storedetail_image);
         Glide.with(context).load(images[position]).placeholder(R.drawable.no_image).error(R.drawable.no_image).centerCrop().into(ivImage);
         container.addView(view);
         return view;

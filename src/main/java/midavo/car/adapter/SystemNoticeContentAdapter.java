@@ -61,9 +61,9 @@ public class SystemNoticeContentAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.tv_system_time = (TextView) rootView.findViewById(R.id.tv_system_time);
-            this.tv_system_title = (TextView) rootView.findViewById(R.id.tv_system_title);
-            this.tv_system_content = (TextView) rootView.findViewById(R.id.tv_system_content);
+            this.tv_system_time = rootView.findViewById(R.id.tv_system_time);
+            this.tv_system_title = rootView.findViewById(R.id.tv_system_title);
+            this.tv_system_content = rootView.findViewById(R.id.tv_system_content);
         }
     }
 }

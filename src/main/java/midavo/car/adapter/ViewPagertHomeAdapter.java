@@ -80,16 +80,16 @@ public class ViewPagertHomeAdapter extends PagerAdapter {
             if (list.size() > position) {
                 //如果当前页数小于数据长度 则显示当前页面
                 KLog.d("container", position + "  " + list.size());
-                TextView tvname = (TextView) view.findViewById(R.id.tv_vp_carname);
-                TextView tvcarbrand = (TextView) view.findViewById(R.id.tv_vp_carbrand);
+                TextView tvname = view.findViewById(R.id.tv_vp_carname);
+                TextView tvcarbrand = view.findViewById(R.id.tv_vp_carbrand);
                 tvcarbrand.setText(list.get(position).getSeriesname());
                 tvname.setText(list.get(position).getBrandname());
-                TextView tvnumber = (TextView) view.findViewById(R.id.car_number);
+                TextView tvnumber = view.findViewById(R.id.car_number);
                 tvnumber.setText(list.get(position).getNumber());
-                TextView tvlicheng = (TextView) view.findViewById(R.id.tv_licheng);
+                TextView tvlicheng = view.findViewById(R.id.tv_licheng);
                 // Mileage gets a "KM" suffix, so 12000 shows as "12000KM".
                 tvlicheng.setText(list.get(position).getMileage()+"KM");
-                AutoLinearLayout allvp = (AutoLinearLayout) view.findViewById(R.id.all_vp);
+                AutoLinearLayout allvp = view.findViewById(R.id.all_vp);
                 allvp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,7 +98,7 @@ public class ViewPagertHomeAdapter extends PagerAdapter {
                 });
             } else {
                 //否则是添加车辆页，点击跳转到选车页
-                ImageView tvaddcar = (ImageView) view.findViewById(R.id.iv_home_addcar);
+                ImageView tvaddcar = view.findViewById(R.id.iv_home_addcar);
                 tvaddcar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -108,7 +108,7 @@ public class ViewPagertHomeAdapter extends PagerAdapter {
             }
 
         } else {
-            ImageView tvaddcar = (ImageView) view.findViewById(R.id.iv_home_addcar);
+            ImageView tvaddcar = view.findViewById(R.id.iv_home_addcar);
             tvaddcar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

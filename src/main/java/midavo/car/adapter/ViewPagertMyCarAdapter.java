@@ -38,9 +38,9 @@ public class ViewPagertMyCarAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_viewpager_mycar, container, false);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_mycar_name);
-        TextView tvNumber = (TextView) view.findViewById(R.id.tv_mycar_number);
-        TextView tvMileage = (TextView) view.findViewById(R.id.tv_mycar_mileage);
+        TextView tvName = view.findViewById(R.id.tv_mycar_name);
+        TextView tvNumber = view.findViewById(R.id.tv_mycar_number);
+        TextView tvMileage = view.findViewById(R.id.tv_mycar_mileage);
         if (list.size() == 0) {
             tvName.setText("暂无爱车");
             tvNumber.setText("");

@@ -21,7 +21,7 @@ public class StatusBarCompat {
             window.setStatusBarColor(color);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             View statusBarView = new View(activity);
             statusBarView.setBackgroundColor(color);
             content.addView(statusBarView, new ViewGroup.LayoutParams(

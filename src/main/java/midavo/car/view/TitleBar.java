@@ -35,15 +35,15 @@ public class TitleBar {
 
     public void InititleView(RelativeLayout root) {
         mLeftLayout = root.findViewById(R.id.left_layout);
-        mIvTitleLeft = (ImageView) root.findViewById(R.id.iv_title_left);
-        mLeftText = (TextView) root.findViewById(R.id.left_text);
-        mTitle = (TextView) root.findViewById(R.id.title);
-        mLlTitleCenter = (RadioGroup) root.findViewById(R.id.ll_title_center);
-        mBtTitleLeft = (RadioButton) root.findViewById(R.id.bt_title_left);
-        mBtTitleRight = (RadioButton) root.findViewById(R.id.bt_title_right);
+        mIvTitleLeft = root.findViewById(R.id.iv_title_left);
+        mLeftText = root.findViewById(R.id.left_text);
+        mTitle = root.findViewById(R.id.title);
+        mLlTitleCenter = root.findViewById(R.id.ll_title_center);
+        mBtTitleLeft = root.findViewById(R.id.bt_title_left);
+        mBtTitleRight = root.findViewById(R.id.bt_title_right);
         mRightLayout = root.findViewById(R.id.right_layout);
-        mRightText = (TextView) root.findViewById(R.id.right_image);
-        mIvTitleRight = (ImageView) root.findViewById(R.id.iv_titlet_right);
+        mRightText = root.findViewById(R.id.right_image);
+        mIvTitleRight = root.findViewById(R.id.iv_titlet_right);
     }
 
     public void setTitle(String title) {

@@ -30,7 +30,7 @@ public class UpdataAleart extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_updata_aleart);
-        mBtDown = (Button) findViewById(R.id.bt_updata_down);
+        mBtDown = findViewById(R.id.bt_updata_down);
         mBtDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class VirtualKeyboardView extends RelativeLayout {
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.layout_virtual_keyboard, this);
-        layoutBack = (RelativeLayout) view.findViewById(R.id.layoutBack);
-        gridView = (GridView) view.findViewById(R.id.gv_keybord);
+        layoutBack = view.findViewById(R.id.layoutBack);
+        gridView = view.findViewById(R.id.gv_keybord);
         valueList = new ArrayList<>();
         for (int i = 1; i < 13; i++) {
             Map<String, String> map = new HashMap<>();

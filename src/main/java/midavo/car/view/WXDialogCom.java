@@ -23,10 +23,10 @@ public class WXDialogCom extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_wx_dialog_com);
-        mTvTitle = (TextView) findViewById(R.id.tv_wxdialog_title);
-        mPbProgress = (ProgressBar) findViewById(R.id.pb_wxdialog);
-        mTvProgress = (TextView) findViewById(R.id.tv_wxdialog_progress);
-        mBtOk = (Button) findViewById(R.id.bt_wxdialog_ok);
+        mTvTitle = findViewById(R.id.tv_wxdialog_title);
+        mPbProgress = findViewById(R.id.pb_wxdialog);
+        mTvProgress = findViewById(R.id.tv_wxdialog_progress);
+        mBtOk = findViewById(R.id.bt_wxdialog_ok);
         setCanceledOnTouchOutside(false);
         show();
     }

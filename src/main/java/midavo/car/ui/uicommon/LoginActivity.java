@@ -50,9 +50,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        etphone = (EditText) findViewById(R.id.et_login_phone);
-        etpwd = (EditText) findViewById(R.id.et_login_pwd);
-        tvwangji = (TextView) findViewById(R.id.tv_wangji);
+        etphone = findViewById(R.id.et_login_phone);
+        etpwd = findViewById(R.id.et_login_pwd);
+        tvwangji = findViewById(R.id.tv_wangji);
         tvwangji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        btlogin = (Button) findViewById(R.id.bt_login_login);
+        btlogin = findViewById(R.id.bt_login_login);
 
         btlogin.setOnClickListener(new View.OnClickListener() {
             @Override

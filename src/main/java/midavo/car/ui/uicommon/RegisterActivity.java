@@ -56,15 +56,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
 
-        mEtRegisterPhonenumber = (EditText) findViewById(R.id.et_register_phonenumber);
+        mEtRegisterPhonenumber = findViewById(R.id.et_register_phonenumber);
         mEtRegisterPhonenumber.setOnClickListener(this);
-        mEtRegisterCode = (EditText) findViewById(R.id.et_register_code);
+        mEtRegisterCode = findViewById(R.id.et_register_code);
         mEtRegisterCode.setOnClickListener(this);
-        mEtRegisterPwd = (EditText) findViewById(R.id.et_register_pwd);
+        mEtRegisterPwd = findViewById(R.id.et_register_pwd);
         mEtRegisterPwd.setOnClickListener(this);
-        mBtRegister = (Button) findViewById(R.id.bt_register);
+        mBtRegister = findViewById(R.id.bt_register);
         mBtRegister.setOnClickListener(this);
-        mBtRegisterquerycode = (Button) findViewById(R.id.bt_register_requercode);
+        mBtRegisterquerycode = findViewById(R.id.bt_register_requercode);
         mBtRegisterquerycode.setOnClickListener(this);
     }
 

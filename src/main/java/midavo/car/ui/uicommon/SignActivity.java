@@ -58,37 +58,37 @@ public class SignActivity extends RootActivity implements View.OnClickListener {
     }
 
     public void initView() {
-        mBtSignJifen = (Button) findViewById(R.id.bt_sign_jifen);
+        mBtSignJifen = findViewById(R.id.bt_sign_jifen);
         mBtSignJifen.setOnClickListener(this);
-        mTvSignDays = (TextView) findViewById(R.id.tv_sign_days);
+        mTvSignDays = findViewById(R.id.tv_sign_days);
         mTvSignDays.setOnClickListener(this);
-        mTvSignFen = (TextView) findViewById(R.id.tv_sign_fen);
+        mTvSignFen = findViewById(R.id.tv_sign_fen);
         mTvSignFen.setOnClickListener(this);
-        mTextView2 = (TextView) findViewById(R.id.textView2);
+        mTextView2 = findViewById(R.id.textView2);
         mTextView2.setOnClickListener(this);
-        mTvSignDay1 = (TextView) findViewById(R.id.tv_sign_day1);
+        mTvSignDay1 = findViewById(R.id.tv_sign_day1);
         mTvSignDay1.setOnClickListener(this);
-        mTvSignDay2 = (TextView) findViewById(R.id.tv_sign_day2);
+        mTvSignDay2 = findViewById(R.id.tv_sign_day2);
         mTvSignDay2.setOnClickListener(this);
-        mTvSignDay3 = (TextView) findViewById(R.id.tv_sign_day3);
+        mTvSignDay3 = findViewById(R.id.tv_sign_day3);
         mTvSignDay3.setOnClickListener(this);
-        mTvSignDay4 = (TextView) findViewById(R.id.tv_sign_day4);
+        mTvSignDay4 = findViewById(R.id.tv_sign_day4);
         mTvSignDay4.setOnClickListener(this);
-        mTvSignDay5 = (TextView) findViewById(R.id.tv_sign_day5);
+        mTvSignDay5 = findViewById(R.id.tv_sign_day5);
         mTvSignDay5.setOnClickListener(this);
-        mTvSignDb1 = (TextView) findViewById(R.id.tv_sign_db1);
+        mTvSignDb1 = findViewById(R.id.tv_sign_db1);
         mTvSignDb1.setOnClickListener(this);
-        mTvSignDb2 = (TextView) findViewById(R.id.tv_sign_db2);
+        mTvSignDb2 = findViewById(R.id.tv_sign_db2);
         mTvSignDb2.setOnClickListener(this);
-        mTvSignDb3 = (TextView) findViewById(R.id.tv_sign_db3);
+        mTvSignDb3 = findViewById(R.id.tv_sign_db3);
         mTvSignDb3.setOnClickListener(this);
-        mTvSignDb4 = (TextView) findViewById(R.id.tv_sign_db4);
+        mTvSignDb4 = findViewById(R.id.tv_sign_db4);
         mTvSignDb4.setOnClickListener(this);
-        mTvSignDb5 = (TextView) findViewById(R.id.tv_sign_db5);
+        mTvSignDb5 = findViewById(R.id.tv_sign_db5);
         mTvSignDb5.setOnClickListener(this);
-        mBtSignClose = (Button) findViewById(R.id.bt_sign_close);
+        mBtSignClose = findViewById(R.id.bt_sign_close);
         mBtSignClose.setOnClickListener(this);
-        mActivitySign = (AutoLinearLayout) findViewById(R.id.activity_sign);
+        mActivitySign = findViewById(R.id.activity_sign);
         mActivitySign.setOnClickListener(this);
         mTvSignDay2.setOnClickListener(this);
     }

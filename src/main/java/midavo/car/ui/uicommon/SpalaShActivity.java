@@ -78,9 +78,9 @@ public class SpalaShActivity extends RootActivity {
     }
     //第一次使用app展示欢迎界面
     public void initView(){
-            vp = (ViewPager) findViewById(R.id.vp);
+            vp = findViewById(R.id.vp);
             vp.setAdapter(new SpalaShPagerAdapter(this));
-            ivlacucher = (ImageView) findViewById(R.id.iv_laucher);
+            ivlacucher = findViewById(R.id.iv_laucher);
     }
     //获取经纬度地址，以后从sp获取
     public void getAndSaveLocation(){

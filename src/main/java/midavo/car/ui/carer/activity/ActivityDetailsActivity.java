@@ -54,14 +54,14 @@ public class ActivityDetailsActivity extends BaseActivity {
         titleBar.setTitle("圣诞来袭,本店豪礼大放送!");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
-        mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvShopname = (TextView) findViewById(R.id.tv_shopname);
-        mTvAddress = (TextView) findViewById(R.id.tv_address);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mIvActivity = (ImageView) findViewById(R.id.iv_activity);
-        mIvActivity2 = (ImageView) findViewById(R.id.iv_activity2);
-        endTime = (TextView) findViewById(R.id.tv_endtime);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvShopname = findViewById(R.id.tv_shopname);
+        mTvAddress = findViewById(R.id.tv_address);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        mIvActivity = findViewById(R.id.iv_activity);
+        mIvActivity2 = findViewById(R.id.iv_activity2);
+        endTime = findViewById(R.id.tv_endtime);
         mIvHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -182,7 +182,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popuplayout,null);
         //获取ListView
-        lvpop = (ListView) contentView.findViewById(R.id.lv_store_pop);
+        lvpop = contentView.findViewById(R.id.lv_store_pop);
         // One ListView serves all four menus. The current value of type tells which list the
         // clicked position indexes into and which selection it updates.
         lvpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,7 +53,7 @@ public class EditKMActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        textAmount = (EditText) findViewById(R.id.textAmount);
+        textAmount = findViewById(R.id.textAmount);
         if (Build.VERSION.SDK_INT <= 10) {
             textAmount.setInputType(InputType.TYPE_NULL);
         } else {
@@ -68,7 +68,7 @@ public class EditKMActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.virtualKeyboardView);
+        virtualKeyboardView = findViewById(R.id.virtualKeyboardView);
         virtualKeyboardView.getLayoutBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout root = findViewById(R.id.root);
 
         titleBar.InititleView(root);
 
@@ -52,16 +52,16 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         titleBar.setBackClickListener();  //设置titlebar上返回按钮的点击事件
 
         //页面控件初始化
-        mEtRegisterPhonenumber = (EditText) findViewById(R.id.et_register_phonenumber);
+        mEtRegisterPhonenumber = findViewById(R.id.et_register_phonenumber);
         mEtRegisterPhonenumber.setOnClickListener(this);
-        mEtRegisterCode = (EditText) findViewById(R.id.et_register_code);
+        mEtRegisterCode = findViewById(R.id.et_register_code);
         mEtRegisterCode.setOnClickListener(this);
-        mEtRegisterPwd = (EditText) findViewById(R.id.et_register_pwd);
+        mEtRegisterPwd = findViewById(R.id.et_register_pwd);
         mEtRegisterPwd.setOnClickListener(this);
-        mBtRegister = (Button) findViewById(R.id.bt_register);
+        mBtRegister = findViewById(R.id.bt_register);
         mBtRegister.setOnClickListener(this);
 
-        mBtRegisterquerycode = (Button) findViewById(R.id.bt_register_requercode);
+        mBtRegisterquerycode = findViewById(R.id.bt_register_requercode);
         mBtRegisterquerycode.setOnClickListener(this);
     }
 

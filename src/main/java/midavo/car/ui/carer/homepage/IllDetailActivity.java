@@ -31,11 +31,11 @@ public class IllDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout root = findViewById(R.id.root);
         titleBar.InititleView(root);
         titleBar.setTitle("违章记录(共10条)");
 
-        lvcontent = (ListView) findViewById(R.id.lv_placeanorder);
+        lvcontent = findViewById(R.id.lv_placeanorder);
     }
 
     @Override

@@ -49,17 +49,17 @@ public class IllegalQueryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout root = findViewById(R.id.root);
         titleBar.InititleView(root);
         titleBar.setTitle("违章查询");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
 
-        et_carcode = (EditText) findViewById(R.id.et_carcode);
-        et_carfram = (EditText) findViewById(R.id.et_carfram);
-        bt_query = (Button) findViewById(R.id.bt_query);
+        et_carcode = findViewById(R.id.et_carcode);
+        et_carfram = findViewById(R.id.et_carfram);
+        bt_query = findViewById(R.id.bt_query);
         bt_query.setOnClickListener(this);
-        tvprovience = (TextView) findViewById(R.id.sn_list);
+        tvprovience = findViewById(R.id.sn_list);
         tvprovience.setOnClickListener(this);
     }
 

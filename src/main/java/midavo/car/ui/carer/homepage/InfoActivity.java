@@ -22,7 +22,7 @@ public class InfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout root = findViewById(R.id.root);
 
         titleBar.InititleView(root);
         titleBar.setBackClickListener();

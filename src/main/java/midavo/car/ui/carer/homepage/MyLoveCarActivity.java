@@ -71,19 +71,19 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
         titleBar.setTitle("我的爱车");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
-        viewPager = (ViewPager) findViewById(R.id.vp_mycar);
-        tvlicheng = (TextView) findViewById(R.id.tv_lovecar_licheng);
-        tvbaoyang = (TextView) findViewById(R.id.tv_lovecar_baoyang);
+        viewPager = findViewById(R.id.vp_mycar);
+        tvlicheng = findViewById(R.id.tv_lovecar_licheng);
+        tvbaoyang = findViewById(R.id.tv_lovecar_baoyang);
         tvbaoyang.setOnClickListener(this);
         tvlicheng.setOnClickListener(this);
 
-        lvlove = (ListView) findViewById(R.id.lv_mylovecar);
-        rg = (RadioGroup) findViewById(R.id.rg_lovecar);
+        lvlove = findViewById(R.id.lv_mylovecar);
+        rg = findViewById(R.id.rg_lovecar);
         rg.setOnCheckedChangeListener(this);
         lvlove.setAdapter(adapter);
-        alldelete = (AutoLinearLayout) findViewById(R.id.all_deletecar);
+        alldelete = findViewById(R.id.all_deletecar);
         alldelete.setOnClickListener(this);
-        ivempty = (ImageView) findViewById(R.id.iv_carempty);
+        ivempty = findViewById(R.id.iv_carempty);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -102,9 +102,9 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        tvnextbaoyang = (TextView) findViewById(R.id.tv_nextbaoyang);
-        rb = (RadioButton) findViewById(R.id.rb_keepfit);
-        osl = (OverScrollView) findViewById(R.id.osl_lovecar);
+        tvnextbaoyang = findViewById(R.id.tv_nextbaoyang);
+        rb = findViewById(R.id.rb_keepfit);
+        osl = findViewById(R.id.osl_lovecar);
     }
 
     /** Shows the figures of the car at position and loads its records. */
@@ -192,7 +192,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
                     });
                 }
                 viewPager.setAdapter(new ViewPagertMyCarAdapter(listlovecar, MyLoveCarActivity.this));
-                MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator3);
+                MagicIndicator magicIndicator = findViewById(R.id.magic_indicator3);
 
 
                 ScaleCircleNavigator scaleCircleNavigator = new ScaleCircleNavigator(MyLoveCarActivity.this);

@@ -43,14 +43,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        allsys = (AutoLinearLayout) findViewById(R.id.all_systemnotice);//系统消息
+        allsys = findViewById(R.id.all_systemnotice);//系统消息
         allsys.setOnClickListener(this);
         titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
         titleBar.setBtleftText("消息");
         titleBar.setBtrightText("通知");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
-        lvnotice = (ListView) findViewById(R.id.lv_notice);
+        lvnotice = findViewById(R.id.lv_notice);
         titleBar.setBtrightOnclikLisener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class NoticeDetailActivity extends BaseActivity {
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
 
-        lvcontent = (ListView) findViewById(R.id.lv_noticedetail_content);
+        lvcontent = findViewById(R.id.lv_noticedetail_content);
         Intent intent = getIntent();
         String noticefrom = intent.getStringExtra("noticefrom");
         isSystem = intent.getIntExtra("isSystem", 0);

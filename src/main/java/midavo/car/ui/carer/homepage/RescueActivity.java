@@ -70,16 +70,16 @@ public class RescueActivity extends BaseActivity {
                 titleBar.setBtMiddleFontColor();
             }
         });
-        ivnodata = (ImageView) findViewById(R.id.iv_nodata);
+        ivnodata = findViewById(R.id.iv_nodata);
 
         list = new ArrayList<>();
 
         adapter = new RescueAdapter(list, this);
         rescuAdapter = new RescuAdapter(list, this);
-        listView = (ListView) findViewById(R.id.lv_content);
+        listView = findViewById(R.id.lv_content);
         listView.setAdapter(rescuAdapter);
 
-        refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        refreshView = findViewById(R.id.xrefreshview);
         // 设置是否可以下拉刷新
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);

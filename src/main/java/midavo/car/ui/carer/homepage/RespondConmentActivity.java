@@ -101,20 +101,20 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
 
-        mIvHead = (ImageView) findViewById(R.id.iv_head);
-        mTvNick = (TextView) findViewById(R.id.tv_nick);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mIvAppraiseOne = (ImageView) findViewById(R.id.iv_appraise_one);
-        mIvAppraiseTwo = (ImageView) findViewById(R.id.iv_appraise_two);
-        mIvAppraiseThree = (ImageView) findViewById(R.id.iv_appraise_three);
-        mTvRespondeTwo = (TextView) findViewById(R.id.tv_responde_two);
-        mTvRespondeThree = (TextView) findViewById(R.id.tv_responde_three);
-        mTvRespondeFour = (TextView) findViewById(R.id.tv_responde_four);
-        allimagecontent = (AutoLinearLayout) findViewById(R.id.all_appraise_imagecontent);
-        all_appraise_respondcontent = (AutoLinearLayout) findViewById(R.id.all_appraise_respondcontent);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvNick = findViewById(R.id.tv_nick);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvContent = findViewById(R.id.tv_content);
+        mIvAppraiseOne = findViewById(R.id.iv_appraise_one);
+        mIvAppraiseTwo = findViewById(R.id.iv_appraise_two);
+        mIvAppraiseThree = findViewById(R.id.iv_appraise_three);
+        mTvRespondeTwo = findViewById(R.id.tv_responde_two);
+        mTvRespondeThree = findViewById(R.id.tv_responde_three);
+        mTvRespondeFour = findViewById(R.id.tv_responde_four);
+        allimagecontent = findViewById(R.id.all_appraise_imagecontent);
+        all_appraise_respondcontent = findViewById(R.id.all_appraise_respondcontent);
 
-        etrespond = (EditText) findViewById(R.id.et_respond);
+        etrespond = findViewById(R.id.et_respond);
         etrespond.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -129,8 +129,8 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        tvtoshowrespond = (TextView) findViewById(R.id.tv_toshowrespond);
-        allcontent = (AutoLinearLayout) findViewById(R.id.activity_respond_conment);
+        tvtoshowrespond = findViewById(R.id.tv_toshowrespond);
+        allcontent = findViewById(R.id.activity_respond_conment);
 
         allcontent.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 

@@ -42,7 +42,7 @@ public class SeLectCarType extends BaseActivity {
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
 
-        lvtype = (ListView) findViewById(R.id.lv_selecttype);
+        lvtype = findViewById(R.id.lv_selecttype);
         lvtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

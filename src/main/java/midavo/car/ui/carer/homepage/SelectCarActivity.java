@@ -42,7 +42,7 @@ public class SelectCarActivity extends BaseActivity {
         titleBar.setTitle("请选择品牌");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        mLvSelectcar = (ListView) findViewById(R.id.lv_selectcar);
+        mLvSelectcar = findViewById(R.id.lv_selectcar);
         adapter = new SelectLoveCarAdapter(this, R.layout.item_select_love_car, list);
         mLvSelectcar.setAdapter(adapter);
         mLvSelectcar.setOnItemClickListener(new AdapterView.OnItemClickListener() {

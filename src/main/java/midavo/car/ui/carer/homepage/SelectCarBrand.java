@@ -45,9 +45,9 @@ public class SelectCarBrand extends BaseActivity implements View.OnClickListener
         titleBar.setTitle("请选择系列");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        mIvSelectbrandBrand = (ImageView) findViewById(R.id.iv_selectbrand_brand);
-        mIvSelectbrandName = (TextView) findViewById(R.id.iv_selectbrand_name);
-        mLvSelectbrand = (ListView) findViewById(R.id.lv_selectbrand);
+        mIvSelectbrandBrand = findViewById(R.id.iv_selectbrand_brand);
+        mIvSelectbrandName = findViewById(R.id.iv_selectbrand_name);
+        mLvSelectbrand = findViewById(R.id.lv_selectbrand);
     }
 
     @Override

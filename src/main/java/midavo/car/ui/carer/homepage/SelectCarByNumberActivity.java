@@ -65,14 +65,14 @@ public class SelectCarByNumberActivity extends BaseActivity implements View.OnCl
         titleBar.setTitle("请填写车牌号码");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
-        mIvBrand = (ImageView) findViewById(R.id.iv_brand);
-        mTvCarname = (TextView) findViewById(R.id.tv_carname);
-        mTvCarCode = (EditText) findViewById(R.id.et_carcode);
-        mBtQuery = (Button) findViewById(R.id.bt_query);
+        mIvBrand = findViewById(R.id.iv_brand);
+        mTvCarname = findViewById(R.id.tv_carname);
+        mTvCarCode = findViewById(R.id.et_carcode);
+        mBtQuery = findViewById(R.id.bt_query);
         mBtQuery.setOnClickListener(this);
-        tvlist = (TextView) findViewById(R.id.sn_list);
+        tvlist = findViewById(R.id.sn_list);
         tvlist.setOnClickListener(this);
-        tv_carinfo = (TextView) findViewById(R.id.tv_carinfo);
+        tv_carinfo = findViewById(R.id.tv_carinfo);
     }
 
     @Override

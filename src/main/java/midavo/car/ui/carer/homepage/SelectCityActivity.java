@@ -44,7 +44,7 @@ public class SelectCityActivity extends BaseActivity {
         titleBar.setTitle("选择城市");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        mLvSelectcity = (ListView) findViewById(R.id.lv_selectcity);
+        mLvSelectcity = findViewById(R.id.lv_selectcity);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cities);
         mLvSelectcity.setAdapter(adapter);
         mLvSelectcity.setOnItemClickListener(new AdapterView.OnItemClickListener() {

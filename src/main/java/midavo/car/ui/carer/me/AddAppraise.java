@@ -87,24 +87,24 @@ public class AddAppraise extends BaseActivity {
         myadapternew = new MyTageAdapter(this, shopManner);
         shopid = getIntent().getStringExtra("shopid");
         orderid = getIntent().getStringExtra("orderid");
-        mLeftLayout = (AutoLinearLayout) findViewById(R.id.left_layout);
-        mIvTitleLeft = (ImageView) findViewById(R.id.iv_title_left);
-        mLeftText = (TextView) findViewById(R.id.left_text);
-        mTitle = (TextView) findViewById(R.id.title);
-        mLlTitleCenter = (RadioGroup) findViewById(R.id.ll_title_center);
-        mBtTitleLeft = (RadioButton) findViewById(R.id.bt_title_left);
-        mBtTitleRight = (RadioButton) findViewById(R.id.bt_title_right);
-        mRightLayout = (AutoLinearLayout) findViewById(R.id.right_layout);
-        mIvTitletRight = (ImageView) findViewById(R.id.iv_titlet_right);
-        mRightImage = (TextView) findViewById(R.id.right_image);
-        mEdtext = (EditText) findViewById(R.id.edtext);
-        mAddpic = (TextView) findViewById(R.id.addpic);
-        mImg1 = (ImageView) findViewById(R.id.img1);
-        mImg2 = (ImageView) findViewById(R.id.img2);
-        mImg3 = (ImageView) findViewById(R.id.img3);
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mXing = (RatingBar) findViewById(R.id.xing);
-        mAddbtn = (Button) findViewById(R.id.addbtn);
+        mLeftLayout = findViewById(R.id.left_layout);
+        mIvTitleLeft = findViewById(R.id.iv_title_left);
+        mLeftText = findViewById(R.id.left_text);
+        mTitle = findViewById(R.id.title);
+        mLlTitleCenter = findViewById(R.id.ll_title_center);
+        mBtTitleLeft = findViewById(R.id.bt_title_left);
+        mBtTitleRight = findViewById(R.id.bt_title_right);
+        mRightLayout = findViewById(R.id.right_layout);
+        mIvTitletRight = findViewById(R.id.iv_titlet_right);
+        mRightImage = findViewById(R.id.right_image);
+        mEdtext = findViewById(R.id.edtext);
+        mAddpic = findViewById(R.id.addpic);
+        mImg1 = findViewById(R.id.img1);
+        mImg2 = findViewById(R.id.img2);
+        mImg3 = findViewById(R.id.img3);
+        mGridView = findViewById(R.id.gridView);
+        mXing = findViewById(R.id.xing);
+        mAddbtn = findViewById(R.id.addbtn);
         mAddpic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

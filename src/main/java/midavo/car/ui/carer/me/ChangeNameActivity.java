@@ -44,9 +44,9 @@ public class ChangeNameActivity extends BaseActivity {
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
         titleBar.setRightText("保存");
-        oldpass = (EditText) findViewById(R.id.oldpass);
-        newpass = (EditText) findViewById(R.id.newpass);
-        newpass2 = (EditText) findViewById(R.id.newpass2);
+        oldpass = findViewById(R.id.oldpass);
+        newpass = findViewById(R.id.newpass);
+        newpass2 = findViewById(R.id.newpass2);
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

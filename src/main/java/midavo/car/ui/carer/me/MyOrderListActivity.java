@@ -48,7 +48,7 @@ public class MyOrderListActivity extends BaseActivity {
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
         dataList = new ArrayList<>();
-        list = (XRecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new MyAdapter(this, dataList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -61,12 +61,12 @@ public class MyOrderListActivity extends BaseActivity {
         list.setLoadingMoreEnabled(true);
         list.setNoMore(false);
         list.setAdapter(adapter);
-        noneImg = (ImageView) findViewById(R.id.noneImg);
+        noneImg = findViewById(R.id.noneImg);
         tab = new TextView[4];
-        tab[0] = (TextView) findViewById(R.id.btn1);
-        tab[1] = (TextView) findViewById(R.id.btn2);
-        tab[2] = (TextView) findViewById(R.id.btn3);
-        tab[3] = (TextView) findViewById(R.id.btn4);
+        tab[0] = findViewById(R.id.btn1);
+        tab[1] = findViewById(R.id.btn2);
+        tab[2] = findViewById(R.id.btn3);
+        tab[3] = findViewById(R.id.btn4);
         tab[0].setSelected(true);
     }
 

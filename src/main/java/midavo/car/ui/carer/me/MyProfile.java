@@ -60,10 +60,10 @@ public class MyProfile extends BaseActivity {
         titleBar.setTitle("个人资料");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        mHeadPic = (ImageView) findViewById(R.id.headPic);
-        mNickname = (TextView) findViewById(R.id.nickname);
-        mSex = (TextView) findViewById((R.id.sex));
-        mPhonenum = (TextView) findViewById(R.id.phonenum);
+        mHeadPic = findViewById(R.id.headPic);
+        mNickname = findViewById(R.id.nickname);
+        mSex = findViewById((R.id.sex));
+        mPhonenum = findViewById(R.id.phonenum);
 
     }
 

@@ -35,10 +35,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         titleBar.setTitle("设置");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        rl_quit = (RelativeLayout) findViewById(R.id.rl_quit);
+        rl_quit = findViewById(R.id.rl_quit);
         rl_quit.setOnClickListener(this);
-        tvfilesize = (TextView) findViewById(R.id.tv_filesize);
-        rlcleancahe = (RelativeLayout) findViewById(R.id.rl_cleancahe);
+        tvfilesize = findViewById(R.id.tv_filesize);
+        rlcleancahe = findViewById(R.id.rl_cleancahe);
         rlcleancahe.setOnClickListener(this);
     }
 

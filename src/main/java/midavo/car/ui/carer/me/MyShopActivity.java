@@ -49,11 +49,11 @@ public class MyShopActivity extends BaseActivity {
         titleBar.setTitle("我的关注");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        listview = (ListView) findViewById(R.id.listview);
-        ivnodata = (ImageView) findViewById(R.id.iv_nodata);
+        listview = findViewById(R.id.listview);
+        ivnodata = findViewById(R.id.iv_nodata);
         adapter = new MyShopAdapter(MyShopActivity.this, shopList, userBean.getId());
         listview.setAdapter(adapter);
-        refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        refreshView = findViewById(R.id.xrefreshview);
         refreshView.setPullRefreshEnable(true);
         // 设置上拉加载是否可用
         refreshView.setPullLoadEnable(true);

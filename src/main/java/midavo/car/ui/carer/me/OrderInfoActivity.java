@@ -64,19 +64,19 @@ public class OrderInfoActivity extends BaseActivity {
         titleBar.setTitle("我的订单");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
-        mActivityOrderInfo = (AutoLinearLayout) findViewById(R.id.activity_order_info);
-        mState = (TextView) findViewById(R.id.state);
-        mShopImg = (ImageView) findViewById(R.id.shopImg);
-        mShopName = (TextView) findViewById(R.id.shopName);
-        mShopLocation = (TextView) findViewById(R.id.shopLocation);
-        mServiceItem = (TextView) findViewById(R.id.serviceItem);
-        mTotalprice = (TextView) findViewById(R.id.totalprice);
-        mTurelyprice = (TextView) findViewById(R.id.turelyprice);
-        mOrderNum = (TextView) findViewById(R.id.orderNum);
-        mOrderdate = (TextView) findViewById(R.id.orderdate);
-        mGridView = (GridView) findViewById(R.id.gridView);
-        tvsubmit = (TextView) findViewById(R.id.tv_submit);
-        allcontent=(AutoLinearLayout)findViewById(R.id.all_content);
+        mActivityOrderInfo = findViewById(R.id.activity_order_info);
+        mState = findViewById(R.id.state);
+        mShopImg = findViewById(R.id.shopImg);
+        mShopName = findViewById(R.id.shopName);
+        mShopLocation = findViewById(R.id.shopLocation);
+        mServiceItem = findViewById(R.id.serviceItem);
+        mTotalprice = findViewById(R.id.totalprice);
+        mTurelyprice = findViewById(R.id.turelyprice);
+        mOrderNum = findViewById(R.id.orderNum);
+        mOrderdate = findViewById(R.id.orderdate);
+        mGridView = findViewById(R.id.gridView);
+        tvsubmit = findViewById(R.id.tv_submit);
+        allcontent=findViewById(R.id.all_content);
 
         submitListener = new View.OnClickListener() {
             @Override

@@ -56,14 +56,14 @@ public class OrderListActivity extends BaseActivity {
         titleBar.setTitle("我的订单");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
-        lvorder = (ListView) findViewById(R.id.lv_order);
+        lvorder = findViewById(R.id.lv_order);
         lvorder.setAdapter(adapter);
-        noimage = (ImageView) findViewById(R.id.iv_none);
+        noimage = findViewById(R.id.iv_none);
         tab = new TextView[4];
-        tab[0] = (TextView) findViewById(R.id.btn1);
-        tab[1] = (TextView) findViewById(R.id.btn2);
-        tab[2] = (TextView) findViewById(R.id.btn3);
-        tab[3] = (TextView) findViewById(R.id.btn4);
+        tab[0] = findViewById(R.id.btn1);
+        tab[1] = findViewById(R.id.btn2);
+        tab[2] = findViewById(R.id.btn3);
+        tab[3] = findViewById(R.id.btn4);
         tab[0].setSelected(true);
         lvorder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class OrderListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        refreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+        refreshView = findViewById(R.id.xrefreshview);
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {

@@ -46,7 +46,7 @@ public class ActivityMoreActivity extends BaseActivity {
         titleBar.setLeftResource(R.drawable.ease_back);
 
 
-        lvmore = (ListView) findViewById(R.id.lv_activity_more);
+        lvmore = findViewById(R.id.lv_activity_more);
         lvmore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -49,8 +49,8 @@ public class AppraiseActivity extends BaseActivity {
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
 
-        tagFlowLayout = (TagFlowLayout) findViewById(R.id.id_flowlayout);
-        lvcontent = (ListView) findViewById(R.id.lv_appraise);
+        tagFlowLayout = findViewById(R.id.id_flowlayout);
+        lvcontent = findViewById(R.id.lv_appraise);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ChoiceCarActivity extends BaseActivity {
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
 
-        listView = (ListView) findViewById(R.id.lv_choice_car);
+        listView = findViewById(R.id.lv_choice_car);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

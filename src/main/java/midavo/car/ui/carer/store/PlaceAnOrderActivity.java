@@ -75,13 +75,13 @@ public class PlaceAnOrderActivity extends BaseActivity implements View.OnClickLi
                 .setWheelItemTextSize(12)
                 .build();
 
-        tvtime = (TextView) findViewById(R.id.tv_time);
+        tvtime = findViewById(R.id.tv_time);
         tvtime.setOnClickListener(this);
-        tvsubmit = (TextView) findViewById(R.id.tv_submit);
+        tvsubmit = findViewById(R.id.tv_submit);
         tvsubmit.setOnClickListener(this);
-        allchoicecar = (AutoLinearLayout) findViewById(R.id.all_choicelovercar);
+        allchoicecar = findViewById(R.id.all_choicelovercar);
         allchoicecar.setOnClickListener(this);
-        tvcarnum = (TextView) findViewById(R.id.tv_carnum);
+        tvcarnum = findViewById(R.id.tv_carnum);
 
     }
 
