@@ -132,8 +132,8 @@ public class ActivityFragment extends BaseFragment {
             }
         });
 
-        lvcontent = (ListView) getView().findViewById(R.id.lv_activity);
-        ivnodata = (ImageView) getView().findViewById(R.id.iv_nodata);
+        lvcontent = getView().findViewById(R.id.lv_activity);
+        ivnodata = getView().findViewById(R.id.iv_nodata);
         lvcontent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -149,7 +149,7 @@ public class ActivityFragment extends BaseFragment {
         list = new ArrayList<>();
         adapter = new ActivityAdapter(list);
         lvcontent.setAdapter(adapter);
-        refreshView = (XRefreshView) getView().findViewById(R.id.xrefreshview);
+        refreshView = getView().findViewById(R.id.xrefreshview);
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {

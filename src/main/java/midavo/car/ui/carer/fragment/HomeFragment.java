@@ -59,11 +59,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        mVpHome = (ViewPager) getView().findViewById(R.id.vp_home);
+        mVpHome = getView().findViewById(R.id.vp_home);
         ((TextView) getView().findViewById(R.id.tv_home_sign)).setOnClickListener(this);
         ((TextView) getView().findViewById(R.id.tv_home_illegal)).setOnClickListener(this);
         ((TextView) getView().findViewById(R.id.tv_home_rescue)).setOnClickListener(this);
-        mLvHomeShop = (ListView) getView().findViewById(R.id.lv_home_shop);
+        mLvHomeShop = getView().findViewById(R.id.lv_home_shop);
         mLvHomeShop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -83,20 +83,20 @@ public class MeFragment extends BaseFragment {
             }
         });
 
-        wave = (WaveView) getView().findViewById(R.id.wv_fragmentme);
+        wave = getView().findViewById(R.id.wv_fragmentme);
         wave.setBorder(20, mBorderColor);
         waveHelper = new WaveHelper(wave);
         wave.setShapeType(WaveView.ShapeType.SQUARE);
         wave.setBorder(0, mBorderColor);
         wave.setWaterLevelRatio(200);
-        mHeadPic= (ImageView) getView().findViewById(R.id.headPic);
+        mHeadPic= getView().findViewById(R.id.headPic);
 
-        mTvFragmentmeHead = (TextView) getView().findViewById(R.id.tv_fragmentme_head);
+        mTvFragmentmeHead = getView().findViewById(R.id.tv_fragmentme_head);
 
-        mTvFragmentmePhone = (TextView) getView().findViewById(R.id.tv_fragmentme_phone);
-        mIntegral = (TextView) getView().findViewById(R.id.integral);
-        orderImg = (ImageView) getView().findViewById(R.id.orderImg);
-        myshop = (ImageView) getView().findViewById(R.id.myshop);
+        mTvFragmentmePhone = getView().findViewById(R.id.tv_fragmentme_phone);
+        mIntegral = getView().findViewById(R.id.integral);
+        orderImg = getView().findViewById(R.id.orderImg);
+        myshop = getView().findViewById(R.id.myshop);
         orderImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,10 +110,10 @@ public class MeFragment extends BaseFragment {
 
             }
         });
-        mTextView = (TextView) getView().findViewById(R.id.textView);
-        mMyCar = (LinearLayout) getView().findViewById(R.id.my_car);
-        mIntegralshop = (LinearLayout) getView().findViewById(R.id.integralshop);
-        mCustomer = (LinearLayout) getView().findViewById(R.id.customer);
+        mTextView = getView().findViewById(R.id.textView);
+        mMyCar = getView().findViewById(R.id.my_car);
+        mIntegralshop = getView().findViewById(R.id.integralshop);
+        mCustomer = getView().findViewById(R.id.customer);
         mMyCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,9 +122,9 @@ public class MeFragment extends BaseFragment {
         });
 
 
-        jifen = (TextView) getView().findViewById(R.id.jifen);
-        yue = (TextView) getView().findViewById(R.id.yue);
-        iv_sex = (ImageView) getView().findViewById(R.id.iv_sex);
+        jifen = getView().findViewById(R.id.jifen);
+        yue = getView().findViewById(R.id.yue);
+        iv_sex = getView().findViewById(R.id.iv_sex);
     }
 
     @Override

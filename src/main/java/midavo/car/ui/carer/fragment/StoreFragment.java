@@ -178,7 +178,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         // Both keys route to function(). They are unregistered in onDestroy.
         ObservableManager.newInstance().registerObserver(FUNCTION_WITH_PARAM_AND_RESULT, this);
         ObservableManager.newInstance().registerObserver(QUERYSTOREBYDATA, this);
-        llpop = (LinearLayout) getView().findViewById(R.id.ll_store_menu);
+        llpop = getView().findViewById(R.id.ll_store_menu);
         contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popuplayout,null);
         //获取ListView
@@ -223,19 +223,19 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             }
         });
         //菜单栏
-        mTvStoreDiqu =(TextView) getView().findViewById(R.id.tv_store_diqu);
+        mTvStoreDiqu =getView().findViewById(R.id.tv_store_diqu);
         mTvStoreDiqu.setText(city);
-        mTvStoreMendian =(TextView) getView().findViewById(R.id.tv_store_mendian);
-        mTvStorePaixu =(TextView) getView().findViewById(R.id.tv_store_paixu);
-        mTvStoreShaixuan =(TextView) getView().findViewById(R.id.tv_store_shaixuan);
+        mTvStoreMendian =getView().findViewById(R.id.tv_store_mendian);
+        mTvStorePaixu =getView().findViewById(R.id.tv_store_paixu);
+        mTvStoreShaixuan =getView().findViewById(R.id.tv_store_shaixuan);
         mTvStoreDiqu.setOnClickListener(this);
         mTvStoreMendian.setOnClickListener(this);
         mTvStorePaixu.setOnClickListener(this);
         mTvStoreShaixuan.setOnClickListener(this);
         //模糊层
-        afl = (AutoFrameLayout) getView().findViewById(R.id.afl);
+        afl = getView().findViewById(R.id.afl);
         //商家
-        lvstore =(ListView) getView().findViewById(R.id.lv_store_content);
+        lvstore =getView().findViewById(R.id.lv_store_content);
         lvstore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -261,16 +261,16 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 return true;
             }
         });
-        ivxiala1 = (ImageView) getView().findViewById(R.id.iv_xiala1);
-        ivxiala2 = (ImageView) getView().findViewById(R.id.iv_xiala2);
-        ivxiala3 =(ImageView) getView().findViewById(R.id.iv_xiala3);
-        ivxiala4 =(ImageView) getView().findViewById(R.id.iv_xiala4);
+        ivxiala1 = getView().findViewById(R.id.iv_xiala1);
+        ivxiala2 = getView().findViewById(R.id.iv_xiala2);
+        ivxiala3 =getView().findViewById(R.id.iv_xiala3);
+        ivxiala4 =getView().findViewById(R.id.iv_xiala4);
         // Both adapters wrap the same shopList instance, so every change to the list must be
         // followed by notifying both.
         storeAdapter = new StoreAdapter(shopList);
         adapter = new ShopListAdapter(shopList);
         lvstore.setAdapter(adapter);
-        refreshView = (XRefreshView) getView().findViewById(R.id.xrefreshview);
+        refreshView = getView().findViewById(R.id.xrefreshview);
         // 设置是否可以下拉刷新
         refreshView.setPullRefreshEnable(true);
         // 设置是否可以上拉加载
