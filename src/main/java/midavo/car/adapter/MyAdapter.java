@@ -44,8 +44,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item, viewGroup, false);
-        MyAdapter.ViewHolder vh = new MyAdapter.ViewHolder(view);
-        return vh;
+        return new MyAdapter.ViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class RescueAdapter  extends RecyclerView.Adapter<RescueAdapter.ViewHolde
     @Override
     public RescueAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_rescueadapter, null);
-        RescueAdapter.ViewHolder viewHolder = new RescueAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RescueAdapter.ViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         // Inflating with the parent and false applies the row's XML layout params, while leaving
         // attachment to RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_content, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
