@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseAdapter {
      * through the callbacks dismisses the dialog again.
      */
     private void updataState(final int orderId, final int positon, final int shopId, final int state) {
-        ((OrderListActivity) OrderListActivity).progressDialog.show();
+        OrderListActivity.progressDialog.show();
         KLog.d("updataState",upState);
         OkGo.get("https://api.carservice.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
@@ -253,7 +253,7 @@ public class OrderAdapter extends BaseAdapter {
                             KLog.d("OrderListActivity", 2);
                         }
                         notifyDataSetChanged();
-                        ((OrderListActivity) OrderListActivity).progressDialog.dismiss();
+                        OrderListActivity.progressDialog.dismiss();
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class OrderAdapter extends BaseAdapter {
 
                         System.out.println(response + e.toString());
                         KLog.d("OrderListActivity", 3);
-                        ((OrderListActivity) OrderListActivity).progressDialog.dismiss();
+                        OrderListActivity.progressDialog.dismiss();
                     }
                 });
     }

@@ -124,7 +124,7 @@ public class RescueAdapter  extends RecyclerView.Adapter<RescueAdapter.ViewHolde
             this.rootView = rootView;
             this.iv_item_home_left = rootView.findViewById(R.id.iv_item_home_left);
             this.tv_item_home_shopname = rootView.findViewById(R.id.tv_item_home_shopname);
-            this.rb_item_home_xing = (com.hedgehog.ratingbar.RatingBar) rootView.findViewById(R.id.rb_item_home_xing);
+            this.rb_item_home_xing = rootView.findViewById(R.id.rb_item_home_xing);
             this.tv_item_home_assess = rootView.findViewById(R.id.tv_item_home_assess);
             this.tv_item_home_single = rootView.findViewById(R.id.tv_item_home_single);
             this.tv_item_home_address = rootView.findViewById(R.id.tv_item_home_address);
