@@ -46,12 +46,12 @@ public class OrderAdapter extends BaseAdapter {
      * Used as the Intent context for the appraisal screen and for its progressDialog and
      * refreshView fields. It must stay the live activity while requests are pending.
      */
-    private OrderListActivity OrderListActivity;
+    private OrderListActivity orderListActivity;
 
 
-    public OrderAdapter(List<OrderBean.OrderListBean> orderList, OrderListActivity OrderListActivity) {
+    public OrderAdapter(List<OrderBean.OrderListBean> orderList, OrderListActivity orderListActivity) {
         this.orderList = orderList;
-        this.OrderListActivity = OrderListActivity;
+        this.orderListActivity = orderListActivity;
     }
 
     @Override
@@ -170,10 +170,10 @@ public class OrderAdapter extends BaseAdapter {
                     KLog.d("OrderListActivity", "点击了");
                     // Appraising makes no server call. It opens AddAppraise with the shop and
                     // order ids converted to strings by concatenation.
-                    Intent intent = new Intent(OrderListActivity, AddAppraise.class);
+                    Intent intent = new Intent(orderListActivity, AddAppraise.class);
                     intent.putExtra("shopid", "" + orderListBean.getShopId());
                     intent.putExtra("orderid", "" + orderListBean.getOrderId());
-                    OrderListActivity.startActivity(intent);
+                    orderListActivity.startActivity(intent);
 
                 }
             });
@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseAdapter {
      * through the callbacks dismisses the dialog again.
      */
     private void updataState(final int orderId, final int positon, final int shopId, final int state) {
-        OrderListActivity.progressDialog.show();
+        orderListActivity.progressDialog.show();
         KLog.d("updataState",upState);
         OkGo.get("https://api.carservice.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
@@ -247,13 +247,13 @@ public class OrderAdapter extends BaseAdapter {
                         if (bean.getCode() == 0) {
                             ToastUtil.showShort("操作成功");
                             KLog.d("OrderListActivity", 1);
-                            OrderListActivity.refreshView.startRefresh();
+                            orderListActivity.refreshView.startRefresh();
                         } else if (bean.getCode() == 1) {
                             ToastUtil.showShort("操作失败");
                             KLog.d("OrderListActivity", 2);
                         }
                         notifyDataSetChanged();
-                        OrderListActivity.progressDialog.dismiss();
+                        orderListActivity.progressDialog.dismiss();
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class OrderAdapter extends BaseAdapter {
 
                         System.out.println(response + e.toString());
                         KLog.d("OrderListActivity", 3);
-                        OrderListActivity.progressDialog.dismiss();
+                        orderListActivity.progressDialog.dismiss();
                     }
                 });
     }
