@@ -61,18 +61,18 @@ public class OrderListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return ar.get(arg0);
+    public Object getItem(int position) {
+        return ar.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is simply the position.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(final int position,  View convertView, ViewGroup arg2) {
+    public View getView(final int position,  View convertView, ViewGroup parent) {
 
         viewHolder holder;
         if (convertView==null){
