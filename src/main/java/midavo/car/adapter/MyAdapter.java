@@ -167,8 +167,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         progressDialogShowMessage("正在修改信息");
         OkGo.<LzyResponse<MyOrderListBean.DataBean>>get("https://app.example:8085/carmanage/api/order/cancelOrder")
                 .tag(this)
-                .params("state", upState, new boolean[0])
-                .params("orderId", String.valueOf(orderId), new boolean[0])
+                .params("state", upState)
+                .params("orderId", String.valueOf(orderId))
                 .execute(new JsonCallback<LzyResponse<MyOrderListBean.DataBean>>() {
 
                     @Override
