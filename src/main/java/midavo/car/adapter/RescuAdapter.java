@@ -91,7 +91,7 @@ public class RescuAdapter extends BaseAdapter {
                                     // ACTION_CALL dials without confirmation and needs the
                                     // CALL_PHONE permission at runtime.
                                     Intent phoneIntent = new Intent(
-                                            "android.intent.action.CALL", Uri
+                                            Intent.ACTION_CALL, Uri
                                             .parse("tel:" + text));
                                     holder.rootView.getContext().startActivity(phoneIntent);
                                 }
