@@ -86,7 +86,6 @@ public class ActivtityAdapter extends RecyclerView.Adapter<ActivtityAdapter.View
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.rootView = rootView;
             this.iv_head = rootView.findViewById(R.id.iv_head);
             this.tv_carname = rootView.findViewById(R.id.tv_carname);
             this.tv_address = rootView.findViewById(R.id.tv_address);
