@@ -19,7 +19,7 @@ public abstract class BaseActivity extends RootActivity {
         setContentView(getLayoutResId());
         // This is the root view of the inflated layout. It is null when the layout adds no child.
         View parentView = ((ViewGroup) (this.findViewById(android.R.id.content))).getChildAt(0);
-        if (parentView != null && Build.VERSION.SDK_INT >= 14) {
+        if (parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             parentView.setFitsSystemWindows(true);
         }
 
