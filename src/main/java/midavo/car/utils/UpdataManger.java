@@ -29,9 +29,6 @@ public class UpdataManger {
     private static final String savePath = "/sdcard/updatedemo/";
     private static final String saveFileName = savePath + saveName;
 
-    /**
-     * The download callbacks send the literals 1, 2 and 3, which must stay equal to these values.
-     */
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
     private static final int DOWN_ERROR = 3;
@@ -152,14 +149,14 @@ public class UpdataManger {
                 .execute(new FileCallback(savePath, saveName) {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.sendEmptyMessage(DOWN_OVER);
                         KLog.d("progress","下载完成");
 
                     }
 
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
                         // The library progress is a fraction from 0 to 1, scaled to a whole
                         // percent: 0.375 gives 37.
                         UpdataManger.this.progress=(int)(100*progress);
@@ -168,7 +165,7 @@ public class UpdataManger {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(DOWN_ERROR);
                     }
 
                 });
