@@ -32,8 +32,7 @@ public abstract class BaseFragment extends Fragment {
         userBean = MainActivity.mainActivity.userBean;
         mapBean = MainActivity.mainActivity.mapBean;
         // attachToRoot is false because the container adds the returned view itself.
-        View layout = inflater.inflate(setContentView(), container, false);
-        return layout;
+        return inflater.inflate(setContentView(), container, false);
     }
 
     @Override
