@@ -26,8 +26,8 @@ import midavo.car.view.VirtualKeyboardView;
 
 public class EditKMActivity extends BaseActivity {
     // 返回给调用页面的结果码
-    private static final int RCODE_LICHENG = 111;
-    private static final int RCODE_BAOYANG = 110;
+    static final int RCODE_LICHENG = 111;
+    static final int RCODE_BAOYANG = 110;
     private static final int RCODE_BACK = 119;
 
     private GridView gridView;

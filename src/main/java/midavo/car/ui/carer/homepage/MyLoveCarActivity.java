@@ -232,10 +232,10 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_lovecar_licheng://修改里程
-                startActivityForResult(new Intent(this, EditKMActivity.class).putExtra("type", "licheng"), 111);
+                startActivityForResult(new Intent(this, EditKMActivity.class).putExtra("type", "licheng"), EditKMActivity.RCODE_LICHENG);
                 break;
             case R.id.tv_lovecar_baoyang://修改保养
-                startActivityForResult(new Intent(this, EditKMActivity.class).putExtra("type", "baoyang"), 110);
+                startActivityForResult(new Intent(this, EditKMActivity.class).putExtra("type", "baoyang"), EditKMActivity.RCODE_BAOYANG);
                 break;
             case R.id.all_deletecar://删除爱车
 
@@ -250,13 +250,13 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         KLog.d("requestCode", requestCode);
 
-        if (resultCode == 110) {
+        if (resultCode == EditKMActivity.RCODE_BAOYANG) {
             String km = data.getStringExtra("KM");
             tvbaoyang.setText(km);
             updataLiCheng(2, km);
             //根据保养里程修改下次保养里程
             tvnextbaoyang.setText(Integer.parseInt(km) + 5000 + "");
-        } else if (resultCode == 111) {
+        } else if (resultCode == EditKMActivity.RCODE_LICHENG) {
             String km = data.getStringExtra("KM");
             tvlicheng.setText(km);
             updataLiCheng(1, km);
