@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;
@@ -122,10 +121,10 @@ public class RescueActivity extends BaseActivity {
 
     private void queryRescueList() {
 
-        ((PostRequest) OkGo.post(http).tag(this).params("id", userBean.getId())
+        OkGo.post(http).tag(this).params("id", userBean.getId())
                 .params("long", mapBean.getLng())
                 .params("lat", mapBean.getLat())
-                .params("page", page)).execute(new JsonCallback<LzyResponse<RescueBean>>() {
+                .params("page", page).execute(new JsonCallback<LzyResponse<RescueBean>>() {
             @Override
             public void onSuccess(LzyResponse<RescueBean> responseData, Call call, Response response) {
 
