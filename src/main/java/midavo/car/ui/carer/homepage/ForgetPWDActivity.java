@@ -107,8 +107,8 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        RespondeBean requerCode = GsonUtil.GsonToBean(s, RespondeBean.class);
-                        if (requerCode.getCode() == 0) {
+                        RespondeBean respondeBean = GsonUtil.GsonToBean(s, RespondeBean.class);
+                        if (respondeBean.getCode() == 0) {
                             ToastUtil.showShort("修改成功");
                         } else {
                             ToastUtil.showShort("修改失败,请稍后再试");
