@@ -1,7 +1,6 @@
 package midavo.car.ui.uicommon;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 
 import midavo.car.R;
 import midavo.car.base.BaseActivity;
@@ -15,7 +14,7 @@ public class ImproveInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("完善信息");
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -67,7 +66,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
     @Override
 
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("我的爱车");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -45,7 +44,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public void initView() {
         allsys = findViewById(R.id.all_systemnotice);//系统消息
         allsys.setOnClickListener(this);
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setBtleftText("消息");
         titleBar.setBtrightText("通知");
         titleBar.setBackClickListener();

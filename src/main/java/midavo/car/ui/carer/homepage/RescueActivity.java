@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.lzy.okgo.OkGo;
@@ -43,7 +42,7 @@ public class RescueActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setBtleftText("关注");
         titleBar.setBtrightText("附近");
         titleBar.setBackClickListener();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -96,7 +95,7 @@ public class RespondConmentActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("商家回复");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

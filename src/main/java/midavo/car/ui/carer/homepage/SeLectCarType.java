@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
@@ -37,7 +36,7 @@ public class SeLectCarType extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("请选择车辆信息");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.socks.library.KLog;
@@ -38,7 +37,7 @@ public class SelectCarActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("请选择品牌");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

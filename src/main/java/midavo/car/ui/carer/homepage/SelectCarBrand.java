@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -41,7 +40,7 @@ public class SelectCarBrand extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("请选择系列");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.qqtheme.framework.picker.OptionPicker;
@@ -61,7 +60,7 @@ public class SelectCarByNumberActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("请填写车牌号码");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);

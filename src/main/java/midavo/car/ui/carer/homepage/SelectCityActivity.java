@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.socks.library.KLog;
@@ -40,7 +39,7 @@ public class SelectCityActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("选择城市");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();
