@@ -5,11 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;
@@ -44,7 +42,7 @@ public class RescueActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setBtleftText("关注");
         titleBar.setBtrightText("附近");
         titleBar.setBackClickListener();
@@ -122,10 +120,10 @@ public class RescueActivity extends BaseActivity {
 
     private void queryRescueList() {
 
-        ((PostRequest) OkGo.post(http).tag(this).params("id", userBean.getId())
+        OkGo.post(http).tag(this).params("id", userBean.getId())
                 .params("long", mapBean.getLng())
                 .params("lat", mapBean.getLat())
-                .params("page", page)).execute(new JsonCallback<LzyResponse<RescueBean>>() {
+                .params("page", page).execute(new JsonCallback<LzyResponse<RescueBean>>() {
             @Override
             public void onSuccess(LzyResponse<RescueBean> responseData, Call call, Response response) {
 
