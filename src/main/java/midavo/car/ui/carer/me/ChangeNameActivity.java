@@ -61,7 +61,7 @@ public class ChangeNameActivity extends BaseActivity {
                     ToastUtil.showShort("两次输入的新密码必须相同");
                     return;
                 }
-                updateRemoteNick();
+                updateRemotePassword();
             }
         });
     }
@@ -74,7 +74,7 @@ public class ChangeNameActivity extends BaseActivity {
     /**
      * 提交密码修改
      */
-    private void updateRemoteNick() {
+    private void updateRemotePassword() {
         progressDialogShowMessage("正在修改密码");
         OkGo.post("https://app.example:8085/carmanage/api/CarOwner/modifyPassword")
                 .tag(this)
