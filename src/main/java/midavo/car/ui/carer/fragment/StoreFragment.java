@@ -447,7 +447,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
 
     //获取商家列表
-    public void getShopList(int area, int store, int sort, int shaixuan) {
+    public void getShopList(int area, int shaixuan, int sort, int store) {
         // Queries one page of shops for the sub-area at areapositon in beanList; while no sub-areas
         // are loaded, for the city and areaId the failed load fell back to. Results are appended to
         // shopList.
@@ -459,14 +459,14 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             s="" + beanList.get(areapositon).getId();
         }
         final int query = page == 1 ? ++listQueries : listQueries;
-        // Parameter mapping: store is sent as "sort", sort as "intelligentOrdering", shaixuan as
+        // Parameter mapping: shaixuan is sent as "sort", sort as "intelligentOrdering", store as
         // "serviceType", and the current page as "page".
         OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", city)
-                .params("serviceType",shaixuan)
+                .params("serviceType",store)
                 .params("intelligentOrdering",sort)
-                .params("sort",store)
+                .params("sort",shaixuan)
                 .params("longitude",mapBean.getLng())
                 .params("latitude",mapBean.getLat())
                 .params("areaId",s)
@@ -537,15 +537,15 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      * the first query after the sub-areas load, or after that load fails. Results are appended to
      * shopList.
      */
-    public void getShop( String area, int store, int sort, int shaixuan) {
+    public void getShop( String area, int shaixuan, int sort, int store) {
 
         final int query = page == 1 ? ++listQueries : listQueries;
         OkGo.<LzyResponse<ShopLisBean>>post("https://app.carshop.example:8085/carmanage/api/shop/shopList")
                 .tag(this)
                 .params("areaname", area)
-                .params("serviceType",shaixuan)
+                .params("serviceType",store)
                 .params("intelligentOrdering",sort)
-                .params("sort",store)
+                .params("sort",shaixuan)
                 .params("longitude",mapBean.getLng())
                 .params("latitude",mapBean.getLat())
                 .params("areaId",areaId)
