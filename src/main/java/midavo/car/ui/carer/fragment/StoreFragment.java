@@ -452,11 +452,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         // are loaded, for the city and areaId the failed load fell back to. Results are appended to
         // shopList.
         String city = this.city;
-        String s = areaId;
+        String areaId = this.areaId;
 
         if (beanList.size()!=0){
             city = beanList.get(areapositon).getAreaname();
-            s="" + beanList.get(areapositon).getId();
+            areaId="" + beanList.get(areapositon).getId();
         }
         final int query = page == 1 ? ++listQueries : listQueries;
         // Parameter mapping: shaixuan is sent as "sort", sort as "intelligentOrdering", store as
@@ -469,7 +469,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 .params("sort",shaixuan)
                 .params("longitude",mapBean.getLng())
                 .params("latitude",mapBean.getLat())
-                .params("areaId",s)
+                .params("areaId",areaId)
                 .params("page", page)
                 .execute(new JsonCallback<LzyResponse<ShopLisBean>>() {
                     @Override
