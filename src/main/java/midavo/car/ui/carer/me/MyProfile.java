@@ -82,7 +82,7 @@ public class MyProfile extends BaseActivity {
         progressDialogShowMessage("正在获取个人信息");
         OkGo.post("https://app.carservice.example:8085/carmanage/api/CarOwner/userProfile")
                 .tag(this)
-                .params("id", userBean.getId(), new boolean[0])
+                .params("id", userBean.getId())
                 .execute(new JsonCallback<LzyResponse<ProfileBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ProfileBean.DataBean> responseData, Call call, okhttp3.Response response) {
@@ -154,8 +154,8 @@ public class MyProfile extends BaseActivity {
         progressDialogShowMessage("正在修改昵称...");
         OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
-                .params("id", userBean.getId(), new boolean[0])
-                .params("nickname", name, new boolean[0])
+                .params("id", userBean.getId())
+                .params("nickname", name)
                 .execute(new JsonCallback<LzyResponse<ChangeNameBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ChangeNameBean.DataBean> responseData, Call call, okhttp3.Response response) {
@@ -206,8 +206,8 @@ public class MyProfile extends BaseActivity {
         progressDialogShowMessage("正在修改性别...");
         OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
-                .params("id", userBean.getId(), new boolean[0])
-                .params("sex", sex, new boolean[0])
+                .params("id", userBean.getId())
+                .params("sex", sex)
                 .execute(new JsonCallback<LzyResponse<ChangeNameBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ChangeNameBean.DataBean> responseData, Call call, okhttp3.Response response) {
@@ -371,8 +371,8 @@ public class MyProfile extends BaseActivity {
     private void updateheadPic(String picurl) {
         OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/updateUser.do")
                 .tag(this)
-                .params("id", userBean.getId(), new boolean[0])
-                .params("headurl", picurl, new boolean[0])
+                .params("id", userBean.getId())
+                .params("headurl", picurl)
                 .execute(new JsonCallback<LzyResponse<ChangeNameBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<ChangeNameBean.DataBean> responseData, Call call, okhttp3.Response response) {

@@ -104,8 +104,8 @@ public class MyShopActivity extends BaseActivity {
         progressDialogShowMessage("正在获取信息");
         OkGo.get("https://app.carservice.example:8085/carmanage/api/CarOwner/myFollowing")
                 .tag(this)
-                .params("id", userBean.getId(), new boolean[0])
-                .params("page", page, new boolean[0])
+                .params("id", userBean.getId())
+                .params("page", page)
                 .execute(new JsonCallback<LzyResponse<MyshopBean.DataBean>>() {
                     @Override
                     public void onSuccess(LzyResponse<MyshopBean.DataBean> responseData, Call call, okhttp3.Response response) {
