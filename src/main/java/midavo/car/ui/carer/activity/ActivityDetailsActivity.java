@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -50,7 +49,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("圣诞来袭,本店豪礼大放送!");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.lzy.okgo.OkGo;
@@ -108,7 +107,7 @@ public class ActivityFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        titleBar.InititleView((RelativeLayout) getView().findViewById(R.id.root));
+        titleBar.InititleView(getView().findViewById(R.id.root));
         titleBar.setBtleftText("关注");
         titleBar.setBtrightText("附近");
         titleBar.setBtrightOnclikLisener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -41,7 +40,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        titleBar.InititleView((RelativeLayout) getView().findViewById(R.id.root));
+        titleBar.InititleView(getView().findViewById(R.id.root));
         titleBar.setTitle("首页");
         titleBar.setTitleLeft(mapBean.getCity());
         titleBar.setLeftResource(R.drawable.home_map);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -66,7 +65,7 @@ public class MeFragment extends BaseFragment {
     }
 
     protected void initView() {
-        titleBar.InititleView((RelativeLayout) getView().findViewById(R.id.root));
+        titleBar.InititleView(getView().findViewById(R.id.root));
         titleBar.setTitle("个人资料");
         titleBar.setLeftResource(R.drawable.setting);
         titleBar.setleftOnclickListener(new View.OnClickListener() {

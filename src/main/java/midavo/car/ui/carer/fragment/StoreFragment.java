@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
@@ -163,7 +162,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        titleBar.InititleView((RelativeLayout) getView().findViewById(R.id.root));
+        titleBar.InititleView(getView().findViewById(R.id.root));
         titleBar.setTitle("门店");
         // Requires the fragment to be hosted by MainActivity, whose mapBean holds the current
         // city.

@@ -31,7 +31,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("设置");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.lzy.okgo.OkGo;
@@ -45,7 +44,7 @@ public class MyShopActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("我的关注");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -60,7 +59,7 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         orderId = getIntent().getStringExtra("orderId");
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("我的订单");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

@@ -3,7 +3,6 @@ package midavo.car.ui.carer.store;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -44,7 +43,7 @@ public class AppraiseActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("评价");
         titleBar.setLeftResource(R.drawable.ease_back);
         titleBar.setBackClickListener();

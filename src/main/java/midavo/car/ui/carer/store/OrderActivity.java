@@ -1,7 +1,6 @@
 package midavo.car.ui.carer.store;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 
 import midavo.car.R;
 import midavo.car.base.BaseActivity;
@@ -19,7 +18,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("请选择爱车");
         titleBar.setBackClickListener();
         titleBar.setLeftImageResource(R.drawable.ease_back);

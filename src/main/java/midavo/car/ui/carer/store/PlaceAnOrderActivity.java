@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -48,7 +47,7 @@ public class PlaceAnOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        titleBar.InititleView((RelativeLayout) findViewById(R.id.root));
+        titleBar.InititleView(findViewById(R.id.root));
         titleBar.setTitle("预约时间");
         titleBar.setBackClickListener();
         titleBar.setLeftResource(R.drawable.ease_back);
